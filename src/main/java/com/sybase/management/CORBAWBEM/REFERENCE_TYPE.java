@@ -1,0 +1,9 @@
+package com.sybase.management.CORBAWBEM;
+
+/**
+ * Type code for a reference value.
+ */
+public interface REFERENCE_TYPE
+{
+  int value = 29;
+}

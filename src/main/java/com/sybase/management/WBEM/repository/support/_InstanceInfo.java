@@ -1,0 +1,9 @@
+package com.sybase.management.WBEM.repository.support;
+
+/**
+ * Holds the name of an instance's class.
+ */
+class _InstanceInfo
+{
+    String _className;
+}
