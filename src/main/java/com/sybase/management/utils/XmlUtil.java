@@ -55,9 +55,9 @@ public class XmlUtil
 	{
 		try
 		{
-			// The cast requires the document to come from the com.sun.xml.tree implementation; any
+			// The cast requires the document to come from the org.apache.crimson.tree implementation; any
 			// other DOM implementation throws ClassCastException here.
-			com.sun.xml.tree.XmlDocument xd = (com.sun.xml.tree.XmlDocument)doc;
+			org.apache.crimson.tree.XmlDocument xd = (org.apache.crimson.tree.XmlDocument)doc;
 			StringWriter sw = new java.io.StringWriter();
 			xd.write(sw);
 			return sw.toString();
@@ -77,9 +77,9 @@ public class XmlUtil
 	{
 		try
 		{
-			// Only com.sun.xml.tree element nodes can be written; other Element implementations
+			// Only org.apache.crimson.tree element nodes can be written; other Element implementations
 			// throw ClassCastException.
-			com.sun.xml.tree.ElementNode en = (com.sun.xml.tree.ElementNode)el;
+			org.apache.crimson.tree.ElementNode en = (org.apache.crimson.tree.ElementNode)el;
 			StringWriter sw = new java.io.StringWriter();
 			en.write(sw);
 			return sw.toString();
@@ -109,7 +109,7 @@ public class XmlUtil
 	 */
 	public static Document createDocument(String doctype)
 	{
-		com.sun.xml.tree.XmlDocument doc = new com.sun.xml.tree.XmlDocument();
+		org.apache.crimson.tree.XmlDocument doc = new org.apache.crimson.tree.XmlDocument();
 		if (null != doctype)
 			doc.setDoctype(null, doctype, null);
 		return doc;
@@ -119,7 +119,7 @@ public class XmlUtil
 	// A wrapper for the wrapper...
 	public static Document createXmlDocument(String name, InputStream istream, String baseUri) throws Exception
 	{
-		com.sun.xml.tree.XmlDocument doc = null;
+		org.apache.crimson.tree.XmlDocument doc = null;
 		InputSource src = new InputSource(istream);
 		// Validation is switched on only when a base URI is given, because a DTD reference needs
 		// that system id to be resolved.
@@ -131,7 +131,7 @@ public class XmlUtil
 		}
 		try
 		{
-			doc = com.sun.xml.tree.XmlDocument.createXmlDocument(src, xcheck);
+			doc = org.apache.crimson.tree.XmlDocument.createXmlDocument(src, xcheck);
 		}
 		catch (org.xml.sax.SAXParseException ex)
 		{

@@ -1,7 +1,7 @@
 package com.sybase.sis.cim;
 
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 import com.sybase.management.WBEM.CIM.CIMException;
 import com.sybase.management.WBEM.CIM.CIMValue;
 import com.sybase.management.WBEM.mof.XMLMofComp;
@@ -590,7 +590,7 @@ class ParseXML {
 	 * @return Document the document
 	 */
 	public static Document createDocument(String doctypestr) {
-		XmlDocument doc = new com.sun.xml.tree.XmlDocument();
+		XmlDocument doc = new org.apache.crimson.tree.XmlDocument();
 		if (doctypestr != null) {
 			// Sets only the doctype name, with no public or system id.
 			doc.setDoctype(null, doctypestr, null);

@@ -1,7 +1,7 @@
 package com.sybase.sis.cim;
 
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 import com.sybase.sis.SISException;
 
 import java.io.ByteArrayInputStream;
