@@ -40,10 +40,10 @@ public abstract class BaseServiceAgent extends ComponentBridge {
             CIMRepository repository = CIMRepository.getCurrentRepository();
             boolean required = true;
             boolean modifiable = true;
-            Vector properties = null;
+            String[] properties = null;
             CIMInstance inst = null;
             // Only the first associated collection is used; having none makes construction fail.
-            Enumeration result = repository.associators(ci.getPath(), "CIM_CollectedMSEs", "Syb_CollectionOfMSEs", (Vector)null, properties, required, modifiable, (Vector)null);
+            Enumeration result = repository.associators(ci.getPath(), "CIM_CollectedMSEs", "Syb_CollectionOfMSEs", (String)null, (String)null, required, modifiable, properties);
             if (!result.hasMoreElements()) {
                 throw new RuntimeException("No CollectionOfMSEs associated with the instance " + ci.getName());
             }
@@ -52,7 +52,7 @@ public abstract class BaseServiceAgent extends ComponentBridge {
             CIMInstance cobm = (CIMInstance)result.nextElement();
             // Settings with a null value are skipped, and a later setting with the same name
             // overwrites an earlier one.
-            Enumeration settings = repository.associators(cobm.getPath(), "CIM_CollectionSetting", "Syb_Setting", (Vector)null, properties, required, modifiable, (Vector)null);
+            Enumeration settings = repository.associators(cobm.getPath(), "CIM_CollectionSetting", "Syb_Setting", (String)null, (String)null, required, modifiable, properties);
 
             while(settings.hasMoreElements()) {
                 inst = (CIMInstance)settings.nextElement();

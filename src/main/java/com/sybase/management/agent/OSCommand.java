@@ -212,7 +212,7 @@ public class OSCommand {
      * not stop the rest.
      */
     static void cleanUp() {
-        Enumeration deads = _deadProcesses.elements();
+        Enumeration deads = ((Vector)_deadProcesses.clone()).elements();
 
         while(deads.hasMoreElements()) {
             Thread d = (Thread)deads.nextElement();

@@ -260,8 +260,8 @@ public class XmlUtil
 		return data;
 	}
 	
-	private static char[] _charsToEscape = {'\n','\t','<', '>', '"', '\''};
-	private static char[][] _escapeSeqs = {{'\\','n'},{'\\','t'}, {'&','l','t',';'}, {'&','g','t',';'}, {'&','q','u','o','t',';'}, {'&','a','p','o','s',';'}};
+	private static char[] _charsToEscape = {'\n','\t','&','<', '>', '"', '\''};
+	private static char[][] _escapeSeqs = {{'&','#','1','0',';'},{'&','#','9',';'}, {'&','a','m','p',';'}, {'&','l','t',';'}, {'&','g','t',';'}, {'&','q','u','o','t',';'}, {'&','a','p','o','s',';'}};
 	
 	public static String escape(String rawString)
 	{
@@ -289,7 +289,7 @@ public class XmlUtil
 					break;
 				}
 			}
-			// Newline and tab become backslash sequences rather than XML character references.
+			// Newline and tab become character references, so attribute values keep them too.
 			if (!escapedChar)
 				escapeChars[escapeOffset++] = aChar;
 		}

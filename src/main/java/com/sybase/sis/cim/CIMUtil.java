@@ -260,7 +260,7 @@ public class CIMUtil {
                 cop = _repos.getInstance(path, false);
             } catch (CIMException e) {
                 if (e.getID().equals("CIM_ERR_NOT_FOUND")) {
-                    cop = null;
+                    cop = new CIMInstance("Syb_SoftwareFeature", v);
                 } else {
                     LOG.error("Error looking up feature", e);
                     throw e;

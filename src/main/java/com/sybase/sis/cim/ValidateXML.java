@@ -46,9 +46,11 @@ public class ValidateXML {
 
 
 	private String _directory = null;
-	private String _uri = "http://cm-host.example:8888/cmimages/";
+	// the DTD server and the ComponentMatrix database; the system properties SIS.CM.DTDServer,
+	// SIS.CM.URL, SIS.CM.User and SIS.CM.Password point them elsewhere
+	private String _uri = System.getProperty("SIS.CM.DTDServer", "http://cm-host.example:8888/cmimages/");
 
-	private String _url = "jdbc:sybase:Tds:db-host.example:2124/engcomdb";
+	private String _url = System.getProperty("SIS.CM.URL", "jdbc:sybase:Tds:db-host.example:2124/engcomdb");
 
 	private StringBuffer _errors = null;
 
@@ -72,8 +74,8 @@ public class ValidateXML {
 			FileInputStream fis = new FileInputStream(filename);
 
 			java.util.Properties props = new java.util.Properties();
-			props.put("user","cmuser");
-			props.put("password","<PASSWORD>");
+			props.put("user",System.getProperty("SIS.CM.User", "cmuser"));
+			props.put("password",System.getProperty("SIS.CM.Password", "<PASSWORD>"));
 
 			// connect to the component matrix database
 			try {

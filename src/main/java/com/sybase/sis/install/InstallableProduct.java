@@ -74,6 +74,7 @@ public class InstallableProduct extends InstallableObject {
     private InstallableProduct(Wizard wizard, String productId, String version) {
         super(wizard, productId);
         _version = version;
+        setSelected(_selected);
         InstallTree installTree = InstallTree.getTree();
         if (installTree != null) {
             try {
@@ -405,7 +406,7 @@ public class InstallableProduct extends InstallableObject {
     public void setSelected(boolean selected) {
         super.setSelected(selected);
         // update state of the product reference if there's a suite wizard
-        if (SetSuiteWizard.getSuiteWizard() != null) {
+        if (SetSuiteWizard.getSuiteWizard() != null && _version != null) {
             // The reference is activated with 0 when selected and with 1 when not.
             SuiteReferenceActivator.activateProductReference(SetSuiteWizard.getRefFromName(getCIMID()), SetSuiteWizard.getSuiteWizard().getServices(), _selected ? 0 : 1);
         }

@@ -71,7 +71,7 @@ public final class ASEResourceGetter {
         } catch (IllegalArgumentException e) {
             // A malformed pattern is replaced by a fixed pattern holding the key, e.g. "greeting
             // [illegal message format in resource bundle]".
-            fornat = new MessageFormat(BAD_MESSAGE.format(key));
+            fornat = new MessageFormat(BAD_MESSAGE.format(new Object[]{key}));
         }
 
         return fornat;

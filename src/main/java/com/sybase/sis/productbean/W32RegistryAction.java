@@ -835,8 +835,8 @@ public class W32RegistryAction extends ProductAction
         // check for hex values that begin with '0x'
         str = str.toUpperCase().trim();
         if (str.startsWith("0X")) {
-            // hex values that don't fit into an int yield 0
-            try   { return Integer.parseInt(str.substring(2), 16); }
+            // hex values that don't fit into a long yield 0
+            try   { return Long.parseLong(str.substring(2), 16); }
             catch (NumberFormatException nfe)
             { return (long) 0; }
         }
@@ -973,7 +973,7 @@ public class W32RegistryAction extends ProductAction
 
     /**
      * Validates a resolved value for a type. A blank value is never valid. INTEGER accepts up to
-     * 10 characters of hex or digits, or a decimal up to MAX_DWORD. BINARY requires every token to
+     * 10 characters of hex, or a decimal up to MAX_DWORD. BINARY requires every token to
      * be hex. STRING and other types accept anything non-blank.
      */
     public static boolean isValueValid(String val, int type)
@@ -992,8 +992,8 @@ public class W32RegistryAction extends ProductAction
                 return false;
             }
             // 10 characters covers "0X" plus 8 hex digits, for example "0XFFFFFFFF". Digit-only
-            // strings also pass here because decimal digits are hex digits.
-            if (val.length() <= 10 && isValidHex(val)) {
+            // strings pass here only up to MAX_DWORD.
+            if (val.length() <= 10 && isValidHex(val) && atol(val) <= atol(MAX_DWORD)) {
                 return true;
             }
 
@@ -1324,10 +1324,7 @@ public class W32RegistryAction extends ProductAction
                     int intVal = wrs.get32BitValue(_keyRoot,
                                                    _rslvdKey,
                                                    _rslvdValueName);
-                    // The int read is widened to long, so a configured "4294967295" (atol gives
-                    // 4294967295) does not equal a stored -1, even though set32BitValue() would
-                    // store exactly that.
-                    ret = (intVal == atol(_rslvdValue));
+                    ret = (intVal == (int) atol(_rslvdValue));
                     _log.debug(new StringBuffer("crntVal: ")
                             .append(intVal)
                             .toString());
@@ -1358,8 +1355,12 @@ public class W32RegistryAction extends ProductAction
     ///////////////////////////////////////////////////////////////////////////
 
     ///////////////////////////////////////////////////////////////////////////
-    public boolean equals(W32RegistryAction a)
+    public boolean equals(Object o)
     {
+        if (!(o instanceof W32RegistryAction)) {
+            return false;
+        }
+        W32RegistryAction a = (W32RegistryAction) o;
         if (!keyEquals(a)) {
             return false;
         }

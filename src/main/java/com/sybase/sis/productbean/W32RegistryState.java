@@ -497,7 +497,7 @@ public class W32RegistryState {
 							// decision.
 							regAction.processUninstall();
 
-							keyInfo.removeValueAt(name, i);
+							keyInfo.removeValueAt(name, i--);
 
 							// reset size of vector
 							size = vvals.size();

@@ -182,7 +182,7 @@ public class FindRepositoryInfo extends WizardAction {
 	// and get repos props here
 	// ***********************************************
 	private boolean readProperties( File props ) {
-		boolean success = true;
+		boolean success = false;
 		try {
 			FileReader fr = new FileReader( props );
 			BufferedReader br = new BufferedReader( fr );

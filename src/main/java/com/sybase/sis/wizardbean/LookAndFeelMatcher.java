@@ -65,8 +65,8 @@ public class LookAndFeelMatcher extends WizardAction {
 		WizardUI ui = super.getWizard().getUI();
 		if (ui instanceof AWTWizardUI){
 			AWTWizardUI awtUI = (AWTWizardUI)ui;
-			awtUI.setBackgroundColor("UIConstants.SYB_BACKGROUND_COLOR");
-			awtUI.setForegroundColor("UIConstants.SYB_FOREGROUND_COLOR");
+			awtUI.setBackgroundColor(UIConstants.SYB_BACKGROUND_COLOR);
+			awtUI.setForegroundColor(UIConstants.SYB_FOREGROUND_COLOR);
 		}
 	}
 	

@@ -152,9 +152,8 @@ public class RepositoryInfoPanel extends ExtendedWizardPanel implements ChoiceCo
       // to be appended to
       if (_installMode == MODE_FILE_REPOSITORY) {
         _selectedName = CHOICE_FILE_REPOSITORY;
-        // Row 2 assumes the local choice sits before it; this index is set only when the file
-        // choice is offered.
-        rowCount = 2;
+        // Row index of the file choice: it goes after the choices offered before it.
+        rowCount = choiceNames.length;
       }
       
       choiceNames = (String[])appendToArray (choiceNames, CHOICE_FILE_REPOSITORY);

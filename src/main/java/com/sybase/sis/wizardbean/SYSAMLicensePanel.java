@@ -173,14 +173,12 @@ public class SYSAMLicensePanel extends ExtendedWizardPanel implements
 	   protected void setupRemoteConnection() {
 	       // Set the netlicenseinfo object to the manager port and host.
 	       NetLicenseInfo licenseInfo = new NetLicenseInfo();
+	       licenseInfo.setHost(getManagerHost());
 	       try {
 	           licenseInfo.setPort(Integer.parseInt(getManagerPort()));
-	           // The host is set only after the port parses. If the port is not numeric, the catch
-	           // sets port 29722 and the host stays unset.
-	           licenseInfo.setHost(getManagerHost());
 	       } catch (NumberFormatException nfe) {
 	           licenseInfo.setPort(29722);
-	           LOG.error("Bad port specified for local SySAM. 29722 Used instead.", nfe);
+	           LOG.error("Bad port specified for remote SySAM. 29722 Used instead.", nfe);
 	       }
 	       
 	       _sysamInst.updateNetInfo(licenseInfo);
@@ -320,7 +318,7 @@ public class SYSAMLicensePanel extends ExtendedWizardPanel implements
 	   		// Connection info already in the license file overrides the managerHost and
 	   		// managerPort properties. Only its first entry is used.
 	   		if (_useConnectionInfoFromFile) {
-	   		    if (netInfo != null) {
+	   		    if (netInfo != null && !netInfo.isEmpty()) {
 	   		        managerPort = Integer.toString(((NetLicenseInfo) netInfo.elementAt(0)).getPort());
 	   		        managerHost = ((NetLicenseInfo) netInfo.elementAt(0)).getHost();
 	   		    }

@@ -192,10 +192,7 @@ public class SetSuiteWizard extends StartupBean
 						}
 						catch (InstallableProduct.ProductVersionException pve) {
 							LOG.error("Cannot find product because of an error determining version information");
-							// Returns from the whole lookup and leaves the map half filled and
-							// non-null, so the remaining references are never mapped on later
-							// calls.
-							return null;
+							continue;
 						}
 						LOG.debug("Mapping product name " + prodName + " to Suite ProductRef " + prodRefs[i]);
 						try

@@ -79,7 +79,8 @@ public final class CIMClass extends CIMElement {
 
 	public CIMClass(CORBACIMClass corbaClass) {
 		setName(corbaClass.name);
-		_parentClassName = corbaClass.parentClassName;
+		// CORBA strings cannot be null: a class without a superclass arrives with "".
+		_parentClassName = "".equals(corbaClass.parentClassName) ? null : corbaClass.parentClassName;
 
 		// The CORBA arrays must be non-null; an empty array yields an empty Vector.
 		for(int i=0; i<corbaClass.properties.length; i++) {

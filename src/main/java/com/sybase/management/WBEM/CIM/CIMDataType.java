@@ -229,8 +229,8 @@ public final class CIMDataType
 		else if (type.equals("java.lang.Character"))         	dataType = CHAR16;
 		else if (type.equals("java.lang.Float"))             	dataType = REAL32;
 		else if (type.equals("java.lang.Double"))            	dataType = REAL64;
-		else if (type.equals("com.sybase.management.CIM.CIMDateTime"))   dataType = DATETIME;
-		else if (type.equals("com.sybase.management.CIM.CIMObjectPath")) dataType = REFERENCE;
+		else if (type.equals("com.sybase.management.WBEM.CIM.CIMDateTime"))   dataType = DATETIME;
+		else if (type.equals("com.sybase.management.WBEM.CIM.CIMObjectPath")) dataType = REFERENCE;
 		else dataType = INVALID;
 
 		return dataType;

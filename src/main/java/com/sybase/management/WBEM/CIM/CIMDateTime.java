@@ -140,9 +140,18 @@ public final class CIMDateTime
 		}
 	}
 	/**
-	 * Create a CIMDateTime from a CORBA CIMDateTime. The value is not copied.
+	 * Create a CIMDateTime from a CORBA CIMDateTime.
 	 */
 	public CIMDateTime(CORBACIMDateTime ct) {
+		_isInterval = ct.interval;
+		if (_isInterval) {
+			_interval = new _Interval();
+			_interval.set(ct.day, ct.hours, ct.mins, ct.secs, ct.micros / 1000);
+		} else {
+			_calendar = new GregorianCalendar(TimeZone.getTimeZone("GMT" + (ct.offset < 0 ? "-" : "+") + Math.abs(ct.offset) + ":00"));
+			_calendar.set(ct.year, ct.month - 1, ct.day, ct.hours, ct.mins, ct.secs);
+			_calendar.set(Calendar.MILLISECOND, ct.micros / 1000);
+		}
 	}
 	/**
 	 * Is this an interval.

@@ -91,7 +91,8 @@ public final class CIMInstance extends CIMElement
 		for (int x = 0; x < corbaInstance.qualifiers.length; x++)
 			_qualifiers.addElement(new CIMQualifier(corbaInstance.qualifiers[x]));
 
-		_aliasName = corbaInstance.aliasName;
+		// CORBA strings cannot be null: an instance without an alias arrives with "".
+		_aliasName = "".equals(corbaInstance.aliasName) ? null : corbaInstance.aliasName;
 	}
 
 

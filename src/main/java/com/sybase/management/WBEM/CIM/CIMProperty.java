@@ -89,6 +89,9 @@ public final class CIMProperty extends CIMElement implements Serializable, Clone
 		if ((attributeNode = nodemap.getNamedItem("CLASSORIGIN")) != null) {
 		    _originClass = attributeNode.getNodeValue();
 		}
+		if ((attributeNode = nodemap.getNamedItem("OVERRIDINGPROPERTY")) != null) {
+		    _overridingProperty = attributeNode.getNodeValue();
+		}
 
 		NodeList childNodeList = node.getChildNodes();
 		int childCount = childNodeList.getLength();
@@ -154,9 +157,10 @@ public final class CIMProperty extends CIMElement implements Serializable, Clone
 	}
 	_propertyDataType = new CIMDataType(p_property.propertyDataType);
 	_sizeDataType = p_property.sizeDataType;
-	_overridingProperty = p_property.overridingProperty;
+	// CORBA strings cannot be null: "no overriding property" arrives as "", no value as discriminator 0.
+	_overridingProperty = "".equals(p_property.overridingProperty) ? null : p_property.overridingProperty;
 	_originClass = p_property.originClass;
-	_value = new CIMValue(p_property.value);
+	_value = p_property.value.discriminator() == 0 ? null : new CIMValue(p_property.value);
 	_propagated = p_property.propagated;
     } // end CIMProperty
 
@@ -467,6 +471,9 @@ public final class CIMProperty extends CIMElement implements Serializable, Clone
 
 	if (_propagated) {
 	    buf.append(" PROPAGATED=\"true\"");
+	}
+	if (_overridingProperty != null) {
+	    buf.append(" OVERRIDINGPROPERTY=\"" + _overridingProperty + "\"");
 	}
 
 	buf.append(">\n");

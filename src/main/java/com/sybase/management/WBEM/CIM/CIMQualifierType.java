@@ -364,17 +364,17 @@ public final class CIMQualifierType extends CIMElement implements Cloneable {
 	}
 
 	/**
-	 * Needs non-null scope, flavor, data type and default value.
+	 * Needs non-null data type and default value.
 	 */
 	public CORBACIMQualifierType toCorba() {
 		CORBACIMScope[] scopes;
 		CORBACIMFlavor[] flavors;
 
-		scopes = new CORBACIMScope[_scope.size()];
+		scopes = new CORBACIMScope[_scope == null ? 0 : _scope.size()];
 		for (int i = 0; i < scopes.length; i++)
 			scopes[i] = ((CIMScope) (_scope.elementAt(i))).toCorba();
 
-		flavors = new CORBACIMFlavor[_flavor.size()];
+		flavors = new CORBACIMFlavor[_flavor == null ? 0 : _flavor.size()];
 		for (int i = 0; i < flavors.length; i++)
 			flavors[i] = ((CIMFlavor) (_flavor.elementAt(i))).toCorba();
 
@@ -455,8 +455,10 @@ public final class CIMQualifierType extends CIMElement implements Cloneable {
 		}
 
 		if (_defaultValue != null) {
-			// The value text is written without XML escaping.
-			sb.append(("<VALUE>" + _defaultValue.toString() + "</VALUE>\n"));
+			// Array defaults are written as "[a,b]", the form the constructor reads back.
+			String dv = _defaultValue.toString();
+			if (_dataType.isArrayType() && _defaultValue.getValue() != null) dv = "[" + dv.substring(1, dv.length() - 1) + "]";
+			sb.append(("<VALUE>" + XmlUtil.escape(dv) + "</VALUE>\n"));
 		}
 		sb.append("</QUALIFIER.DECLARATION>\n");
 

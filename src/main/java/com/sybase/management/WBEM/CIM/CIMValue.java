@@ -1,5 +1,6 @@
 package com.sybase.management.WBEM.CIM;
 
+import com.sybase.management.CORBAWBEM.CORBACIMDateTime;
 import com.sybase.management.CORBAWBEM.CORBACIMValue;
 import com.sybase.management.utils.XmlUtil;
 
@@ -200,12 +201,11 @@ public final class CIMValue implements Serializable {
 	 */
 	public CIMValue(CORBACIMValue value) {
 
-		// Only the scalar discriminators 1 to 14 are converted; any other discriminator leaves
-		// both fields null, so the result is isEmpty().
+		// Discriminators 1 to 30 are converted; any other leaves both fields null (isEmpty()).
 		switch (value.discriminator()) {
 			case 1: // uint8
 				_dataType= new CIMDataType(value.discriminator());
-				_objValue= new Uint8((short) value.uint8Value());
+				_objValue= new Uint8((short) (value.uint8Value() & 0xFF));
 				break;
 			case 2: // sint8
 				_dataType= new CIMDataType(value.discriminator());
@@ -213,7 +213,7 @@ public final class CIMValue implements Serializable {
 				break;
 			case 3: // uint16
 				_dataType= new CIMDataType(value.discriminator());
-				_objValue= new Uint16(value.uint16Value());
+				_objValue= new Uint16(value.uint16Value() & 0xFFFF);
 				break;
 			case 4: // sint16
 				_dataType= new CIMDataType(value.discriminator());
@@ -221,7 +221,7 @@ public final class CIMValue implements Serializable {
 				break;
 			case 5: // uint32
 				_dataType= new CIMDataType(value.discriminator());
-				_objValue= new Uint32(value.uint32Value());
+				_objValue= new Uint32(value.uint32Value() & 0xFFFFFFFFL);
 				break;
 			case 6: // sint32
 				_dataType= new CIMDataType(value.discriminator());
@@ -229,9 +229,7 @@ public final class CIMValue implements Serializable {
 				break;
 			case 7: // uint64
 				_dataType= new CIMDataType(value.discriminator());
-				// The CORBA uint64 arrives as a signed long and is passed through its decimal
-				// string, so values above Long.MAX_VALUE come in as negative text.
-				_objValue= new Uint64(Long.toString(value.uint64Value()));
+				_objValue= new Uint64(Long.toUnsignedString(value.uint64Value()));
 				break;
 			case 8: // sint64
 				_dataType= new CIMDataType(value.discriminator());
@@ -261,10 +259,124 @@ public final class CIMValue implements Serializable {
 				_dataType= new CIMDataType(value.discriminator());
 				_objValue= new Character(value.char16Value());
 				break;
+			case 15: // uint8 array
+				{
+					byte[] d= value.uint8arrayValue();
+					Uint8[] a= new Uint8[d.length];
+					for (int i= 0; i < d.length; i++) a[i]= new Uint8((short) (d[i] & 0xFF));
+					_objValue= a;
+				}
+				break;
+			case 16: // sint8 array
+				{
+					byte[] d= value.sint8arrayValue();
+					Byte[] a= new Byte[d.length];
+					for (int i= 0; i < d.length; i++) a[i]= new Byte(d[i]);
+					_objValue= a;
+				}
+				break;
+			case 17: // uint16 array
+				{
+					short[] d= value.uint16arrayValue();
+					Uint16[] a= new Uint16[d.length];
+					for (int i= 0; i < d.length; i++) a[i]= new Uint16(d[i] & 0xFFFF);
+					_objValue= a;
+				}
+				break;
+			case 18: // sint16 array
+				{
+					short[] d= value.sint16arrayValue();
+					Short[] a= new Short[d.length];
+					for (int i= 0; i < d.length; i++) a[i]= new Short(d[i]);
+					_objValue= a;
+				}
+				break;
+			case 19: // uint32 array
+				{
+					int[] d= value.uint32arrayValue();
+					Uint32[] a= new Uint32[d.length];
+					for (int i= 0; i < d.length; i++) a[i]= new Uint32(d[i] & 0xFFFFFFFFL);
+					_objValue= a;
+				}
+				break;
+			case 20: // sint32 array
+				{
+					int[] d= value.sint32arrayValue();
+					Integer[] a= new Integer[d.length];
+					for (int i= 0; i < d.length; i++) a[i]= new Integer(d[i]);
+					_objValue= a;
+				}
+				break;
+			case 21: // uint64 array
+				{
+					long[] d= value.uint64arrayValue();
+					Uint64[] a= new Uint64[d.length];
+					for (int i= 0; i < d.length; i++) a[i]= new Uint64(Long.toUnsignedString(d[i]));
+					_objValue= a;
+				}
+				break;
+			case 22: // sint64 array
+				{
+					long[] d= value.sint64arrayValue();
+					Long[] a= new Long[d.length];
+					for (int i= 0; i < d.length; i++) a[i]= new Long(d[i]);
+					_objValue= a;
+				}
+				break;
+			case 23: // string array
+				_objValue= value.stringarrayValue();
+				break;
+			case 24: // boolean array
+				{
+					boolean[] d= value.booleanarrayValue();
+					Boolean[] a= new Boolean[d.length];
+					for (int i= 0; i < d.length; i++) a[i]= Boolean.valueOf(d[i]);
+					_objValue= a;
+				}
+				break;
+			case 25: // real32 array
+				{
+					float[] d= value.real32arrayValue();
+					Float[] a= new Float[d.length];
+					for (int i= 0; i < d.length; i++) a[i]= new Float(d[i]);
+					_objValue= a;
+				}
+				break;
+			case 26: // real64 array
+				{
+					double[] d= value.real64arrayValue();
+					Double[] a= new Double[d.length];
+					for (int i= 0; i < d.length; i++) a[i]= new Double(d[i]);
+					_objValue= a;
+				}
+				break;
+			case 27: // datetime array
+				{
+					CORBACIMDateTime[] d= value.datetimearrayValue();
+					CIMDateTime[] a= new CIMDateTime[d.length];
+					for (int i= 0; i < d.length; i++) a[i]= new CIMDateTime(d[i]);
+					_objValue= a;
+				}
+				break;
+			case 28: // char16 array
+				{
+					char[] d= value.char16arrayValue();
+					Character[] a= new Character[d.length];
+					for (int i= 0; i < d.length; i++) a[i]= new Character(d[i]);
+					_objValue= a;
+				}
+				break;
+			case 29: // reference
+				_objValue= new CIMObjectPath(value.referenceValue());
+				break;
+			case 30: // null
+				break;
 
 			default:
-				break;
+				// Discriminators outside 1 to 30 leave the value empty.
+				return;
 		}
+		_dataType= new CIMDataType(value.discriminator());
 	}
 
 	/**
@@ -370,7 +482,7 @@ public final class CIMValue implements Serializable {
 				//
 			case 15:
 				{
-					Uint8[] u8= (Uint8[]) _objValue;
+					Uint8[] u8= (Uint8[]) array(Uint8.class);
 					byte[] data= new byte[u8.length];
 
 					for (int i = 0; i < u8.length; i++)
@@ -384,7 +496,7 @@ public final class CIMValue implements Serializable {
 
 			case 16:
 				{
-					Byte[] s8= (Byte[]) _objValue;
+					Byte[] s8= (Byte[]) array(Byte.class);
 					byte[] data= new byte[s8.length];
 
 					for (int i = 0; i < s8.length; i++)
@@ -397,7 +509,7 @@ public final class CIMValue implements Serializable {
 
 			case 17:
 				{
-					Uint16[] u16= (Uint16[]) _objValue;
+					Uint16[] u16= (Uint16[]) array(Uint16.class);
 					short[] data= new short[u16.length];
 
 					for (int i = 0; i < u16.length; i++)
@@ -411,7 +523,7 @@ public final class CIMValue implements Serializable {
 
 			case 18:
 				{
-					Short[] s16= (Short[]) _objValue;
+					Short[] s16= (Short[]) array(Short.class);
 					short[] data= new short[s16.length];
 
 					for (int i = 0; i < s16.length; i++)
@@ -425,7 +537,7 @@ public final class CIMValue implements Serializable {
 
 			case 19:
 				{
-					Uint32[] u32= (Uint32[]) _objValue;
+					Uint32[] u32= (Uint32[]) array(Uint32.class);
 					int[] data= new int[u32.length];
 
 					for (int i = 0; i < u32.length; i++)
@@ -439,7 +551,7 @@ public final class CIMValue implements Serializable {
 
 			case 20:
 				{
-					Integer[] s32= (Integer[]) _objValue;
+					Integer[] s32= (Integer[]) array(Integer.class);
 					int[] data= new int[s32.length];
 
 					for (int i = 0; i < s32.length; i++)
@@ -453,7 +565,7 @@ public final class CIMValue implements Serializable {
 
 			case 21:
 				{
-					Uint64[] u64= (Uint64[]) _objValue;
+					Uint64[] u64= (Uint64[]) array(Uint64.class);
 					long[] data= new long[u64.length];
 
 					for (int i = 0; i < u64.length; i++)
@@ -467,7 +579,7 @@ public final class CIMValue implements Serializable {
 
 			case 22:
 				{
-					Long[] s64= (Long[]) _objValue;
+					Long[] s64= (Long[]) array(Long.class);
 					long[] data= new long[s64.length];
 
 					for (int i = 0; i < s64.length; i++)
@@ -483,9 +595,6 @@ public final class CIMValue implements Serializable {
 				{
 					String[] data;
 
-					// Only the string array case accepts a Vector; the other array cases cast to a
-					// Java array and fail on a Vector, which is the form string-parsed arrays
-					// take.
 					if (_objValue instanceof Vector) {
 
 						data= new String[((Vector) _objValue).size()];
@@ -506,7 +615,7 @@ public final class CIMValue implements Serializable {
 
 			case 24:
 				{
-					Boolean[] bools= (Boolean[]) _objValue;
+					Boolean[] bools= (Boolean[]) array(Boolean.class);
 					boolean[] data= new boolean[bools.length];
 
 					for (int i = 0; i < bools.length; i++)
@@ -520,7 +629,7 @@ public final class CIMValue implements Serializable {
 
 			case 25:
 				{
-					Float[] r32= (Float[]) _objValue;
+					Float[] r32= (Float[]) array(Float.class);
 					float[] data= new float[r32.length];
 
 					for (int i = 0; i < r32.length; i++)
@@ -534,7 +643,7 @@ public final class CIMValue implements Serializable {
 
 			case 26:
 				{
-					Double[] r64= (Double[]) _objValue;
+					Double[] r64= (Double[]) array(Double.class);
 					double[] data= new double[r64.length];
 
 					for (int i = 0; i < r64.length; i++)
@@ -547,9 +656,23 @@ public final class CIMValue implements Serializable {
 				break;
 
 
+			case 27:
+				{
+					CIMDateTime[] dt= (CIMDateTime[]) array(CIMDateTime.class);
+					CORBACIMDateTime[] data= new CORBACIMDateTime[dt.length];
+
+					for (int i = 0; i < dt.length; i++)
+					{
+						data[i]= dt[i].toCorba();
+					}
+
+					value.datetimearrayValue(data);
+				}
+				break;
+
 			case 28:
 				{
-					Character[] char16= (Character[]) _objValue;
+					Character[] char16= (Character[]) array(Character.class);
 					char[] data= new char[char16.length];
 
 					for (int i = 0; i < char16.length; i++)
@@ -568,13 +691,22 @@ public final class CIMValue implements Serializable {
 				value.referenceValue(((CIMObjectPath) _objValue).toCorba());
 				break;
 
-			// Unhandled type codes (including 27 and the null type 30) return a CORBACIMValue with
-			// no branch set.
+			case 30: // null
+				value.nullValue(null);
+				break;
+
+			// Unhandled type codes return a CORBACIMValue with no branch set.
 			default:
 				break;
 		}
 
 		return value;
+	}
+
+	// Array values parsed from XML are held in a Vector; toCorba takes them as Java arrays.
+	private Object[] array(Class type) {
+
+		return (_objValue instanceof Vector) ? ((Vector) _objValue).toArray((Object[]) Array.newInstance(type, 0)) : (Object[]) _objValue;
 	}
 
 	// implements the java.lang.Object method toString() for this class
@@ -906,8 +1038,10 @@ public final class CIMValue implements Serializable {
 
 			case 13: // datetime
 				data= new CIMDateTime(value);
-				// Type 14 (char16) has no case and yields null; the constructor then stores a null
-				// value under a non-null type.
+				break;
+
+			case 14: // char16
+				data= Character.valueOf(value.charAt(0));
 				break;
 
 		}
@@ -1060,15 +1194,14 @@ public final class CIMValue implements Serializable {
 
 				case StreamTokenizer.TT_WORD:
 				case StreamTokenizer.TT_NUMBER:
-				case StreamTokenizer.TT_EOL:
 
 					sb.append(tokenizer.sval);
 					break;
 
 				default:
 
-					// Every other character arrives as its own token and is copied as is; the
-					// word, number and end-of-line cases never fire after resetSyntax.
+					// Every other character, newline included, arrives as its own token and is copied
+					// as is; the word and number cases never fire after resetSyntax.
 					sb.append((char) token);
 					break;
 			}			

@@ -78,7 +78,7 @@ public class Uint16 extends Number
 
   public short shortValue ()
     {
-    return (short)(_value & 0x00007FFF);
+    return (short)_value;
     }
 
   public int intValue ()

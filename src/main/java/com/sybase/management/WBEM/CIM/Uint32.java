@@ -81,7 +81,7 @@ public class Uint32 extends Number
 
   public int intValue ()
     {
-    return (int)(_value & 0x7FFFFFFF);
+    return (int)_value;
     }
 
   public long longValue ()

@@ -74,7 +74,7 @@ public class Uint8 extends Number
 
   public byte byteValue ()
     {
-    return (byte)(_value & 0x007F);
+    return (byte)_value;
     }
 
   public short shortValue ()

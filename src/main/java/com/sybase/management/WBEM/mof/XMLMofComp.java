@@ -46,7 +46,7 @@ public class XMLMofComp
 
     private static void usage()
     {
-        System.out.println("XMLMofComp [-S <url>] [-U <user>] [-P <password>] [-v] [-A] [-n] [-M] < file>");
+        System.out.println("XMLMofComp [-S <url>] [-U <user>] [-P <password>] [-v <level 0-4>] [-A] [-n] [-M] [-D <dir>] <file>...");
     }
 
     public static void main(String argv[])
@@ -215,11 +215,11 @@ public class XMLMofComp
 
 
 
-            // The repository is opened and closed around each file, so each file's declarations
-            // are handled in their own open/close span.
+            // The repository is opened and flushed around each file, so each file's declarations
+            // are handled in their own span; closing would end a jdbc: repository's connection.
             repos.open();
            processCIM(repos, elem);
-            repos.close();
+            repos.flush();
 
         } // try
         catch (Exception e)
@@ -463,11 +463,11 @@ public class XMLMofComp
         if (_directory != null)
             agentname = _directory + File.separator + agentname;
 
-        // These two names keep the full dotted path, e.g. "com.x.FooAgentMBean". File names are
-        // built from the short name instead.
-        String mBeanInterface = agentpath + "MBean";
+        // These two names are the short class names, e.g. "FooAgentMBean", declared in the
+        // agent's package.
+        String mBeanInterface = agentpath.substring(dotPos + 1) + "MBean";
 
-        String mBeanClazz = agentpath + "Impl";
+        String mBeanClazz = agentpath.substring(dotPos + 1) + "Impl";
 
         String mBeanFile = agentname + "MBean";
         String mBeanClazzFile = agentname + "Impl";
@@ -523,12 +523,12 @@ public class XMLMofComp
         }
 
         out2.println();
-        out2.println("import com.sybase.management.*;");
+        out2.println("import com.sybase.management.WBEM.CIM.*;");
         out2.println("import com.sybase.management.agent.*;");
         out2.println();
 
 
-        out2.println("public class " + agentpath + " extends ComponentBridge");
+        out2.println("public class " + agentpath.substring(dotPos + 1) + " extends ComponentBridge");
         out2.println("{");
         out2.println();
 
@@ -547,14 +547,21 @@ public class XMLMofComp
 
         out2.println("    private transient " + mBeanClazz + " _mBean = null;");
         out2.println();
-        out2.println("    public Agent initialize(AgentContext context) throws AgentException");
+        out2.println("    public " + agentpath.substring(dotPos + 1) + "()");
         out2.println("    {");
-        out2.println("        super.initialize(context);");
+        out2.println("    }");
+        out2.println();
+        out2.println("    public " + agentpath.substring(dotPos + 1) + "(CIMInstance ci)");
+        out2.println("    {");
+        out2.println("        super(ci);");
         out2.println();
         out2.println("        // instantiate MBean here");
         out2.println("        _mBean = new " + mBeanClazz + "();");
+        out2.println("    }");
         out2.println();
-        out2.println("        return this;");
+        out2.println("    public void setContext(AgentContext context) throws AgentException");
+        out2.println("    {");
+        out2.println("        super.setContext(context);");
         out2.println("    }");
         out2.println();
 
@@ -614,6 +621,7 @@ public class XMLMofComp
                 out4.println("     */");
                 out4.println("    public " + myp.getType().toJavaType() + " " + getter.toString() + "()");
                 out4.println("    {");
+                out4.println("        throw new UnsupportedOperationException();");
                 out4.println("    }");
                 out4.println();
 
@@ -688,6 +696,7 @@ public class XMLMofComp
                 out4.println("     */");
                 out4.println("    public " + meth.getType().toJavaType() + " " + meth.getName() + "(" + parameters + ")");
                 out4.println("    {");
+                out4.println("        throw new UnsupportedOperationException();");
                 out4.println("    }");
                 out4.println();
             }

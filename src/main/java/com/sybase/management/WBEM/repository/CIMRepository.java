@@ -148,6 +148,7 @@ public class CIMRepository {
              boolean viaConnection) throws CIMException {
 
         ASAConnection conn = null;
+        _URL = url;
 	    // The URL prefix picks the store: "file:" gives an XML store and "jdbc:" a JDBC store. Any
 	    // other prefix is rejected, and the cache wrapper is never built for it.
 	    if (url.startsWith("file:")) {
@@ -746,10 +747,8 @@ public class CIMRepository {
             _cat.info("Called setClass");
         }
 
-	// A missing class is reported with the code CIM_ERR_ALREADY_EXISTS, even though the message
-	// says the class does not exist.
 	if (!_store.existsClass(path)) {
-	    throw new CIMException("CIM_ERR_ALREADY_EXISTS",
+	    throw new CIMException("CIM_ERR_NOT_FOUND",
 				   "Class with path " + path.toString() +
 				   " doesn't exist");
 	}
@@ -785,7 +784,7 @@ public class CIMRepository {
 	// Existence is checked against the path rebuilt from the instance values, not the path passed
 	// in, so changing a key value makes the check fail.
 	if (!_store.existsInstance(path)) {
-	    throw new CIMException("CIM_ERR_ALREADY_EXISTS",
+	    throw new CIMException("CIM_ERR_NOT_FOUND",
 				   "Instance with path " + path.toString() +
 				   " doesn't exist");
         }
@@ -1045,9 +1044,8 @@ public class CIMRepository {
         if (isClass) {
 	    refs = _store.listClassReferences(path, assoc, role);
 	    for (i = 0 ; i < refs.size() ; i++) {
-	    // Class references come back from the store as class-name strings, while instance
-	    // references come back as object paths; the casts depend on this.
-	    String cName = (String)refs.elementAt(i);
+	    // Class references come back from the store as object paths, like instance references.
+	    String cName = ((CIMObjectPath)refs.elementAt(i)).getObjectName();
 	    if (_cat.isDebugEnabled()) {
             		_cat.debug("Class: " + cName);
 	    }

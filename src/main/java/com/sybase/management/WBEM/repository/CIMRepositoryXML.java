@@ -83,10 +83,13 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 	}
 
 	/**
-	 * A missing file is treated as an empty new repository and returns without error.
+	 * Drops what was loaded before, then reads the file again. A missing file is treated as an
+	 * empty new repository and returns without error.
 	 */
 	public void open() throws CIMException {
 		InputStream is = null;
+		_qualifierTypes.clear(); _classes.clear(); _instances.clear(); _classInstances.clear(); _associations.clear();
+		_inheritance.clear(); _orderedQualifierTypes.clear(); _orderedClasses.clear(); _orderedInstances.clear();
 		try {
 			is = new FileInputStream(_file);
 		} catch (FileNotFoundException ffnf) {
@@ -157,6 +160,8 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 		if (_cat.isDebugEnabled()) {
 			_cat.debug("flush"); //SKIP_LOCALIZATION
 		}
+		startTransaction();
+		commitTransaction();
 	}
 
 	public void setLocale(String locale) {
@@ -200,11 +205,10 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 				ret.addElement(CIMObjectPath.parse((String) e.nextElement()));
 			}
 		} else {
-			// An unknown class returns null, not an empty Vector, so listInstances fails on such a
-			// path.
+			// An unknown class is reported as not found, as loadClass does.
 			if (_classes.get(errorClass) == null) {
 				_cat.warn("no classes match " + namespace);
-				return null;
+				throw new CIMException("CIM_ERR_NOT_FOUND");
 			} else {
 				if (deep) {
 					ret = allSubClasses(namespace);
@@ -359,8 +363,8 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 				+ resultClass);
 		}
 		Vector ret = new Vector();
-		// Association ends were stored upper-cased, so the path and class names are upper-cased to
-		// match.
+		// Association class names were stored upper-cased; the ends keep their case (they are
+		// returned as paths) and are compared ignoring it.
 		Vector assocs = (Vector) _associations.get(assocClass.toUpperCase());
 
 		String target = path.toString().toUpperCase();
@@ -379,9 +383,9 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 				String[] ends = (String[]) e.nextElement();
 				String goodend = null;
 				// An instance linked to itself matches the first end and returns itself.
-				if (ends[0].equals(target))
+				if (ends[0].equalsIgnoreCase(target))
 					goodend = ends[1];
-				else if (ends[1].equals(target))
+				else if (ends[1].equalsIgnoreCase(target))
 					goodend = ends[0];
 				if (goodend == null) {
 					if (_cat.isDebugEnabled()) {
@@ -438,12 +442,8 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 		return _qualifierTypes.containsKey(name);
 	}
 
-	/**
-	 * Class keys are upper-cased elsewhere, but this looks up the path as given, so a mixed-case
-	 * path is not found.
-	 */
 	public boolean existsClass(CIMObjectPath path) throws CIMException {
-		String name = path.toString();
+		String name = classNameFromPath(path);
 		return _classes.containsKey(name);
 	}
 
@@ -466,8 +466,7 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 	}
 
 	/**
-	 * Only the instance maps are changed; the class index and association lists still hold the
-	 * instance.
+	 * Drops the instance from the instance maps, the class index and the association lists.
 	 */
 	public void removeInstance(CIMObjectPath path) throws CIMException {
 		_writeBack = true; 
@@ -475,8 +474,16 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 		if (_cat.isInfoEnabled()) {
 			_cat.info("removeInstance " + name);
 		}
-		_instances.remove(name.toUpperCase());
+		CIMInstance inst = (CIMInstance) _instances.remove(name.toUpperCase());
 		_orderedInstances.remove(name.toUpperCase());
+		if (inst != null) {
+			String className = inst.getClassName().toUpperCase();
+			_classInstances.removeElement(className, inst);
+			Vector ends = (Vector) _associations.get(className);
+			for (int i = 0; ends != null && i < ends.size(); i++) {
+				if (((String[]) ends.elementAt(i))[2].equals(name.toUpperCase())) ends.removeElementAt(i--);
+			}
+		}
 	}
 
 	public void saveQualifierType(CIMObjectPath path, CIMQualifierType qualtype)
@@ -494,9 +501,9 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 
 	public void saveClass(CIMObjectPath path, CIMClass cimclass)
 		throws CIMException {
-		if (_classes.containsKey(cimclass.getName())) {
+		if (_classes.containsKey(cimclass.getName().toUpperCase())) {
 			throw new CIMException(
-				"CIM_ERR_FAILED",
+				"CIM_ERR_ALREADY_EXISTS",
 				"Already contains Class [" + cimclass.getName() + "]"
 				); //SKIP_LOCALIZATION
 		}
@@ -523,13 +530,10 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 		_qualifierTypes.put(path.toString().toUpperCase(), qualtype);
 	}
 
-	/**
-	 * This stores under the path text as given, while other lookups use upper-cased names.
-	 */
 	public void updateClass(CIMObjectPath path, CIMClass cimclass)
 		throws CIMException {
 		_writeBack = true;
-		_classes.put(path.toString(), cimclass);
+		_classes.put(classNameFromPath(path), cimclass);
 	}
 
 	public void updateInstance(CIMObjectPath path, CIMInstance inst)
@@ -604,7 +608,7 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 		throws Exception {
 		try {
 			File file = new File(_file);
-			File home = file.getParentFile();
+			File home = file.getAbsoluteFile().getParentFile();
 			File newjar =
 				new File(
 					home.getAbsolutePath()
@@ -866,14 +870,15 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 				thisGuy = new Vector();
 				_associations.put(className, thisGuy);
 			}
-			String ends[] = new String[2];
+			String ends[] = new String[3];
+			ends[2] = name; // the instance, so that removeInstance finds its entry
 			int pos = 0;
 			// Only the first two reference properties become the association ends, in property
 			// order.
 			for (int i = 0; i < properties.size() && pos < 2; i++) {
 				CIMProperty prop = (CIMProperty) properties.elementAt(i);
 				if (prop.isReference()) {
-					String val = prop.getValue().toString().toUpperCase();
+					String val = prop.getValue().toString();
 					ends[pos++] = val;
 				}
 			}
@@ -952,7 +957,7 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 	private ClassLoader getLoader() throws Exception {
 		if (_loader == null) {
 			File f = new File(_file);
-			File parent = f.getParentFile();
+			File parent = f.getAbsoluteFile().getParentFile();
 			_loader = new CIMRepositoryXMLClassLoader(this, parent);
 		}
 		return _loader;

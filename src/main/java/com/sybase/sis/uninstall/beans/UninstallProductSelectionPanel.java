@@ -562,7 +562,7 @@ public class UninstallProductSelectionPanel extends ExtendedWizardPanel
 				if (dependencies.size() > 0)
 				{
 					comboModel.addElement( dontUseAlternates.format(new Object[]{selectAll, remoteFeatureText}) );
-					comboReturnValues.addElement( this.SELECT_EVERYING_NOT_USING_ALTERNATES );
+					comboReturnValues.addElement( this.SELECT_EVERYTING_NOT_USING_ALTERNATES );
 				}
 				
 				// now decide what else to give them as options

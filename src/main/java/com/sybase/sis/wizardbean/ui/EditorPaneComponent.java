@@ -196,8 +196,11 @@ public class EditorPaneComponent
                     } // else
                 } // while
                 
-          
-                // Lines still in _pText with fewer than pagelen lines are not shown here.
+                // the last partial page is shown too, and nothing is kept for the next call
+                if( _clen > 0 && _repeat )
+                    displayPageText();
+                _clen = 0;
+                _pText = "";
                 _br.close();
                 _reader.close();
             }

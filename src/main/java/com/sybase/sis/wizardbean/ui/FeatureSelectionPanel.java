@@ -195,13 +195,12 @@ public class FeatureSelectionPanel
         _panelTitle.consoleInteraction();
 
         for(int i=0;i<_featureChecks.length;i++){
-            // Features the console may not ask about have their checkbox set from the matrix,
-            // which is false for them, so they appear unchecked.
+            // Features the console may not ask about keep their checkbox from the feature's selection.
             if(_consoleChoiceComponentsEnabledMatrix[i] == true){
                 _featureChecks[i].consoleInteraction();
             }
             else{
-                _featureChecks[i].setSelectedIndex(0,_consoleChoiceComponentsEnabledMatrix[i]);
+                _featureChecks[i].setSelectedIndex(0,_featureList[i].isSelected());
             }
         }
     }

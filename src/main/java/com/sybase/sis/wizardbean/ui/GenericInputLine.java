@@ -307,10 +307,7 @@ public class GenericInputLine extends AbstractUIComponent implements ConsoleUICo
 			_inputComponent = new TextBrowseButtonComponent( _defaultValue, _inputWidth, _checkForWritePermission );
 			((TextBrowseButtonComponent)_inputComponent).consoleInteraction();
 		}
-		
-		// This test is not chained to the _isFile test above, so a file line also falls into the
-		// else branch below. There its component is replaced by a TextInputComponent.
-		if ( _isCombo )
+		else if ( _isCombo )
 		{
 			_inputComponent = new ComboBoxComponent( _comboValues, _inputWidth );
 			((ComboBoxComponent)_inputComponent).consoleInteraction();

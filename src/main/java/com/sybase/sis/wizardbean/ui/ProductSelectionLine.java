@@ -158,7 +158,7 @@ public class ProductSelectionLine extends AbstractUIComponent implements
 		if (_isGUISupported) {
 			_productCheck.setEnabled(0, _product.isInstallable());
 			_productCheck.setBackground(UIConstants.SYB_BACKGROUND_COLOR);
-			_productCheck.setForegorund(UIConstants.SYB_FOREGROUND_COLOR);
+			_productCheck.setForeground(UIConstants.SYB_FOREGROUND_COLOR);
 
 			// update the largest pane width
 				if (_oneOfMany == ONE_OF_MANY) {

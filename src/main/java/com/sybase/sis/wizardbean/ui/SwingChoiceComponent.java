@@ -634,7 +634,7 @@ public class SwingChoiceComponent extends AbstractUIComponent implements Console
         }
     }
 
-    public void setForegorund(Color c)
+    public void setForeground(Color c)
     {
         if (_isGUISupported)
         {

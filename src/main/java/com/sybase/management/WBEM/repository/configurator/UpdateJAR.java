@@ -26,7 +26,7 @@ public class UpdateJAR
 
     public static final String USAGE =
     "USAGE: UpdateJAR -R <Cfg Repos URL> -U <Cfg Repos User> -P <Cfg Repos Password> \n" +
-    "                 -j <JAR name> -f <filename> [-v]\n\n" +
+    "                 -j <JAR name> -f <filename> -n <version> [-v]\n\n" +
     "R URL of config repository used by EPMGMT.\n" +
     "P password for access to repository used by EPMGMT.\n" +
     "U user id for access to repository used by EPMGMT.\n" +
@@ -142,7 +142,6 @@ public class UpdateJAR
               i++;
               cl.put(UpdateJAR.JAR_NAME,cmdLineOpt[i]);
               break;
-            // -n is not listed in the usage line, but it is required by the check below.
             case 'n':
               i++;
               cl.put(UpdateJAR.VERSION,cmdLineOpt[i]);

@@ -939,11 +939,10 @@ public class CIMRepositoryASA implements CIMRepositoryStore,
     try {
     	cs = _con.prepareCall("SELECT com.sybase.management.WBEM.repository.support.ASA>>loadPropertyBytes(?, ?, ?)");
     		
-    	// The whole path is sent serialized rather than as a string. Unlike the other loads, the
-    	// returned value is the CIMValue itself and not a nested byte array.
-    	byte[] bytes = ASAReturn.toByteArray(nsPath);
+    	// The path is sent as its string, as in loadInstance. Unlike the other loads, the
+    	// returned value is the CIMProperty itself and not a nested byte array.
     	cs.setString(1, _locale);
-    	cs.setBytes(2, bytes);
+    	cs.setString(2, nsPath.toString());
     	cs.setString(3, property);
          
     	  //Execute query
@@ -953,7 +952,7 @@ public class CIMRepositoryASA implements CIMRepositoryStore,
     			(ASAReturn)ASAReturn.fromByteArray(rs.getBytes(1));
     	 	
     		CIMValue cv = 
-    			(CIMValue)ret.getReturn();
+    			((CIMProperty)ret.getReturn()).getValue();
          
     		return cv;
        } else {

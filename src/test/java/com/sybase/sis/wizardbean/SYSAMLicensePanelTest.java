@@ -1,0 +1,75 @@
+package com.sybase.sis.wizardbean;
+
+import static org.junit.Assert.*;
+
+import com.installshield.wizard.Wizard;
+import com.installshield.wizard.console.ConsoleWizardUI;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The licence server panel on a local licence server directory (lmgrMode). */
+public class SYSAMLicensePanelTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    InputStream oldIn = System.in;
+
+    @After public void tearDown() {
+        System.setIn(oldIn);
+        SYSAMLicensePanel.putManagerHost("");
+        SYSAMLicensePanel.putManagerPort("29722");
+    }
+
+    Wizard wizard(int mode, String host, String port, String... licences) {
+        SYSAMLicensePanel p = new SYSAMLicensePanel();
+        p.setLmgrMode(true);
+        p.setLocalSySAMLocation(tmp.getRoot().getPath());
+        p.setInstallMode(mode);
+        p.setManagerHost(host);
+        p.setManagerPort(port);
+        p.setRawLicenses(licences);
+        Wizard w = new Wizard();
+        w.getWizardTree().add(p);
+        assertTrue(w.build());
+        return w;
+    }
+
+    List<String> licenceFile() throws Exception {
+        return Files.readAllLines(new File(tmp.getRoot(), "license.lic").toPath());
+    }
+
+    @Test public void silentLocalLicenceFailsValidation() throws Exception {
+        Wizard w = wizard(SYSAMLicensePanel.MODE_LOCAL_MANAGER, "", "29722", "sample_core 1.0 uncounted SIGN=0123");
+        assertEquals(0, w.run(null));
+        assertTrue(w.isExited());
+        assertEquals(Arrays.asList("SERVER localhost 29722"), licenceFile());
+    }
+
+    @Test public void silentRemoteServerKeepsHostOnBadPort() throws Exception {
+        assertEquals(0, wizard(SYSAMLicensePanel.MODE_REMOTE_MANAGER, "lichost", "29x22").run(null));
+        assertEquals(Arrays.asList("SERVER lichost 29722"), licenceFile());
+        assertEquals("lichost", SYSAMLicensePanel.managerHost());
+    }
+
+    @Test public void consoleRemoteServer() throws Exception {
+        System.setIn(new ByteArrayInputStream("0\n1\nlichost\n2900\n".getBytes()));
+        assertEquals(0, wizard(SYSAMLicensePanel.MODE_REMOTE_MANAGER, "", "29722").run(new ConsoleWizardUI()));
+        assertEquals("lichost", SYSAMLicensePanel.managerHost());
+        assertEquals("2900", SYSAMLicensePanel.managerPort());
+    }
+
+    /** A bad port is refused (the panel stays); a licence that cannot be verified is not written. */
+    @Test public void consoleLocalRefusesBadPortAndLicence() throws Exception {
+        System.setIn(new ByteArrayInputStream("0\n1\n29x22\n\n0\n1\n29722\nsample_core 1.0 uncounted SIGN=0123\n\n".getBytes()));
+        assertEquals(0, wizard(SYSAMLicensePanel.MODE_LOCAL_MANAGER, "", "29722").run(new ConsoleWizardUI()));
+        assertEquals(Arrays.asList("SERVER localhost 29722"), licenceFile());
+    }
+}
