@@ -497,7 +497,7 @@ public class UninstallableSuite
             }
         }
         
-        public int hashcode()
+        public int hashCode()
         {
             return _alternateMapping.hashCode() + _dependentFeature.hashCode(); 
         }
@@ -532,8 +532,8 @@ public class UninstallableSuite
             if (o instanceof AlternateMapping)
             {
                 AlternateMapping am = (AlternateMapping)o;
-                return _oldFeature.getFeatureId() == am._oldFeature.getFeatureId()
-                    && _alternateFeature.getFeatureId() == am._alternateFeature.getFeatureId();
+                return _oldFeature.getFeatureId().equals(am._oldFeature.getFeatureId())
+                    && _alternateFeature.getFeatureId().equals(am._alternateFeature.getFeatureId());
             }
             else
             {
