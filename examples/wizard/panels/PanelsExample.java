@@ -21,7 +21,8 @@ import java.util.Properties;
  * Runs a wizard of the beans a properties file lists, in order: beans=id:class,... for the wizard
  * tree, product=id:class,... for the product tree (the first its root, the rest its children), and
  * each bean's properties as id.property=value (a String[] property takes its values separated by |).
- * Usage: PanelsExample [-console|-silent] file
+ * Usage: java -DIS_HOME=BUILD_DIR wizard.panels.PanelsExample [-console|-silent] file, from the project
+ * root; BUILD_DIR/classes/repository.xml is the flat-file repository template.
  */
 public class PanelsExample {
     public static void main(String[] args) throws Exception {

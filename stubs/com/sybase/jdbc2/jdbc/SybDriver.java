@@ -1,7 +1,8 @@
 // Stand-in for the database vendor's JDBC driver com.sybase.jdbc2.jdbc.SybDriver together with the
 // Java part of that vendor's database. jdbc:sybase:Tds:HOST:PORT opens the backing database named by
 // the setting tds.backing.url (system property) or TDS_BACKING_URL (environment), default
-// jdbc:mariadb://{host}:{port}/cimrepository, with {host} and {port} taken from the URL. On the
+// jdbc:mariadb://{host}:{port}/cimrepository, with {host} and {port} taken from the URL; the
+// setting tds.backing.url.HOST:PORT, where given, points that one address elsewhere. On the
 // connection it hands out, these statements run in this JVM; everything else goes to the backing
 // database:
 //   SELECT class>>method(?, ...) and SELECT class.method(?, ...)  call the static Java method;
@@ -76,7 +77,8 @@ public class SybDriver implements com.sybase.jdbcx.SybDriver {
 	    return null;
 	}
 	String[] hostPort = url.substring(PREFIX.length()).split(":");
-	String backing = System.getProperty("tds.backing.url", System.getenv("TDS_BACKING_URL"));
+	String backing = System.getProperty("tds.backing.url." + hostPort[0] + ":" + hostPort[1],
+					    System.getProperty("tds.backing.url", System.getenv("TDS_BACKING_URL")));
 	if (backing == null) {
 	    backing = "jdbc:mariadb://{host}:{port}/cimrepository";
 	}

@@ -60,7 +60,7 @@ public class CIMObjects
 
 			// Any failure resolving the host name is rethrown as a CIMException, so callers see a
 			// single exception type.
-			sysName =  CIMValue.getHostName();
+			sysName =  CIMUtil.getHostName();
 		}
 		catch(Exception e)
 		{

@@ -99,13 +99,13 @@ public class InstallTree
         _repositoryPass = pass;
         try
         {
-            // A constructor failure is only printed; _repos then stays null and open() below
-            // throws.
+            // A constructor failure is printed and rethrown, so _repos is never left null here.
             _repos = new CIMRepository(url, user, pass);
         }
         catch (Throwable th)
         {
             th.printStackTrace();
+            throw th;
         }
         _repos.open();
         LOG.info("CIMRepository version: " + _repos.getVersion());

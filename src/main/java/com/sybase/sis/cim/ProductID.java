@@ -81,13 +81,8 @@ public class ProductID implements Comparable {
 	 * @return int the hash code of this object.
 	 */
 	public int hashCode() {
-		// hashCode includes the version, so "A" and "A 1.0" are equal but can hash differently,
-		// breaking hash lookups between them.
-		int versionDependent = 0;
-		if (getVersion() != null) {
-			versionDependent = getVersion().toString().hashCode();
-		}
-		return (getName().hashCode() + versionDependent);
+		// Only the name, as equals ignores a missing version: "A" and "A 1.0" hash alike.
+		return getName().hashCode();
 	}
 
 	public String toString() {

@@ -508,7 +508,7 @@ public class SWElement extends SWInstallableBase implements Comparable {
 		    deps.addAll((el).getNeededElements(deps));
 	    }
 	    return deps;
-	} catch (SISException ex) {
+	} catch (CIMException ex) {
 	    this._notInstallable = true;
 	    this._installability = 1;
 	    throw ex;

@@ -456,9 +456,9 @@ public class CIMResolver extends StringResolverMethod {
 		// ver2 is checked as the upper bound and version as the lower; both bounds are inclusive.
 		// For example, with a range of 1.0 to 2.0, the version 2.0 passes. The parameter order is
 		// the reverse of findItem's call.
-		if (ver2 != null && ver2.compareTo(ver) > 0)
+		if (ver2 != null && ver2.compareTo(ver) < 0)
 			return false;
-		if (version != null && version.compareTo(ver) < 0)
+		if (version != null && version.compareTo(ver) > 0)
 			return false;
 		return true;
 

@@ -147,8 +147,7 @@ public class SetSuiteWizard extends StartupBean
 	{
 		try
 		{
-			// Matches only a map entry whose ProductID equals a name with an empty version, so
-			// products mapped with a real version may not be found by name alone.
+			// A ProductID with an empty version matches the entry of that name whatever its version.
 			return getRefFromName( new ProductID(name, ""));
 		}
 		catch ( Exception ex)
