@@ -28,6 +28,18 @@ import java.util.Properties;
  */
 public class InstallExample {
     public static void main(String[] args) throws Exception {
+        String file = "examples/wizard/install.properties";
+        for (String a : args) if (!a.startsWith("-")) file = a;
+        Wizard wizard = build(file);
+        if (wizard == null) System.exit(1);
+        boolean silent = Arrays.asList(args).contains("-silent"), console = Arrays.asList(args).contains("-console");
+        int code = wizard.run(silent ? null : console ? new ConsoleWizardUI() : new AWTWizardUI());
+        System.out.println("wizard ended with exit code " + code);
+        System.exit(code);
+    }
+
+    /** The built wizard of the beans with their properties from the file; null if the build failed. */
+    public static Wizard build(String file) throws Exception {
         Map<String, Object> beans = new HashMap<>();
         Wizard wizard = new Wizard();
         wizard.addStartupBean(new SISLogStartup());
@@ -42,8 +54,6 @@ public class InstallExample {
         product.add((ProductXML) bean(beans, "productXml", new ProductXML()));
         new ProductTree(wizard, product);
 
-        String file = "examples/wizard/install.properties";
-        for (String a : args) if (!a.startsWith("-")) file = a;
         Properties props = new Properties();
         try (FileInputStream in = new FileInputStream(file)) { props.load(in); }
         for (String key : props.stringPropertyNames()) {
@@ -51,11 +61,7 @@ public class InstallExample {
             BeanEditor.setPropertyValue(b, Introspector.getBeanInfo(b.getClass()), key.substring(key.indexOf('.') + 1), props.getProperty(key));
         }
 
-        if (!wizard.build()) System.exit(1);
-        boolean silent = Arrays.asList(args).contains("-silent"), console = Arrays.asList(args).contains("-console");
-        int code = wizard.run(silent ? null : console ? new ConsoleWizardUI() : new AWTWizardUI());
-        System.out.println("wizard ended with exit code " + code);
-        System.exit(code);
+        return wizard.build() ? wizard : null;
     }
 
     private static Object bean(Map<String, Object> beans, String id, Object bean) throws Exception {

@@ -59,6 +59,9 @@ public class ArchiveBuilderSupport {
 
     public void putRequiredService(String name) { services.add(name); }
 
+    /** The resources put so far, by name. */
+    public Map<String, byte[]> getResources() { return resources; }
+
     /** Registers the resolver with the wizard's services, once per name. */
     public void putStringResolverMethod(StringResolverMethodDef def) {
         try {

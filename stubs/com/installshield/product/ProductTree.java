@@ -70,7 +70,11 @@ public class ProductTree {
         List<ProductBean> objects = new ArrayList<>();
         for (ProductBean b : beans())
             if (b instanceof GenericSoftwareObject && (uninstall ? b.isActiveForUninstall() : isActiveInTree(b))) objects.add(b);
-        if (uninstall) RegistryService.forget(objects); else RegistryService.record(objects, this);
+        try {
+            if (uninstall) RegistryService.forget(objects); else RegistryService.record(objects, this);
+        } catch (java.io.IOException e) {
+            throw new ProductException(0, "cannot record the installed objects: " + e);
+        }
     }
 
     private boolean isActiveInTree(ProductBean b) {

@@ -44,9 +44,17 @@ public class Wizard {
     /** Makes the wizard known to other wizards under the name. */
     public static void addExternalWizard(String name, Wizard w) { synchronized (EXTERNAL) { EXTERNAL.put(name, w); } }
 
+    /** The wizard made known under the name, or else the one of the uninstaller archive of that path. */
     public Wizard getExternalWizard(String name) throws WizardException {
         synchronized (EXTERNAL) {
             Wizard w = EXTERNAL.get(name);
+            if (w == null && new java.io.File(name).isFile()) {
+                try {
+                    EXTERNAL.put(name, w = com.installshield.product.actions.UninstallerArchive.open(name));
+                } catch (Exception e) {
+                    throw new WizardException("cannot open uninstaller " + name + ": " + e);
+                }
+            }
             if (w == null) throw new WizardException("no wizard " + name);
             return w;
         }
@@ -88,6 +96,15 @@ public class Wizard {
         }
         return true;
     }
+
+    /** Builds the wizard as packed in an uninstaller archive: with its resources, not running the beans' builds. */
+    public void build(Map<String, byte[]> resources) {
+        archive = new WizardBuilderSupport(this);
+        archive.getResources().putAll(resources);
+    }
+
+    /** The resources put while building, by name. */
+    public Map<String, byte[]> getResources() { return archive == null ? new HashMap<>() : archive.getResources(); }
 
     /** Runs the wizard with the user interface (null: silent) and returns the exit code. */
     public int run(WizardUI userInterface) {

@@ -18,10 +18,8 @@ public  class  BootStrap
             if  (args.length >= 1)
             {
                 uninstaller = new File(args[0]);
-                // The printed message names uninstall.jar, but the fallback file is
-                // uninstaller.jar.
                 if  (!uninstaller.exists())
-                    System.out.println("Could not find specified archive. Attempting to use ./uninstall.jar");
+                    System.out.println("Could not find specified archive. Attempting to use ./uninstaller.jar");
             }
             // Check if the file was set or not
             if  (uninstaller == null  ||  !uninstaller.exists())

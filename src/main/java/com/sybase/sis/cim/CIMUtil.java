@@ -224,7 +224,8 @@ public class CIMUtil {
 
     /* Looks the feature up by its object path. If it has no path or the path is
        not found, the path is built from the feature's name, product and version,
-       stored on the feature, and looked up instead. Returns null if not found. */
+       stored on the feature, and looked up instead. If not found, a new instance with those keys
+       is returned for the caller to create. */
 
     protected CIMInstance findFeature(SWFeature feature) throws Exception
     {

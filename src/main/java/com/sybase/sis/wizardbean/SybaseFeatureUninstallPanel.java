@@ -225,8 +225,6 @@ public class SybaseFeatureUninstallPanel extends ExtendedWizardPanel implements 
 
       String advisoryString = UninstallableFeature.getUninstallAdvisoryString(advisory);
       boolean enabled = true;
-      // This field is overwritten on every pass through the loop. Only the advisory of the last
-      // feature in sorted order decides the value that choiceComponentStateChanged later reads.
       _repositoryDisconnected = (!advisory.isInstalled());
       checkbox.setEnabled(0, enabled);
 
@@ -325,7 +323,7 @@ public class SybaseFeatureUninstallPanel extends ExtendedWizardPanel implements 
     try {
       // When the advisory says the feature is not installed, the selection is applied without any
       // dependency check.
-      if (_repositoryDisconnected) {
+      if (!((UninstallAdvisory) _advisoriesByCheckbox.get(checkbox)).isInstalled()) {
         LOG.error("Entries for: " + feature.getDisplayName()
             + " have not been found in the repository. "
             + "Selection for uninstall will continue, however, installation data in the vpd.properties"
@@ -515,17 +513,15 @@ public class SybaseFeatureUninstallPanel extends ExtendedWizardPanel implements 
       if(id.equals(interestedProduct))
         continue;
       dependentProducts.addElement(id);
-      presetChanges.addAll((Vector) whatToPurge.get(id));
+      for (Iterator n = ((Vector) whatToPurge.get(id)).iterator(); n.hasNext();)
+        presetChanges.addElement(UninstallableSuite.getSuite().getFeature((InstalledProductID) id, (String) n.next()));
     }
     // when selecting, confirm the changes in other products
     if (selectAction && presetChanges.size() > 0) {
       Iterator dependentFeatures = presetChanges.iterator();
       StringBuffer dependentFeatureBuffer = new StringBuffer();
       while (dependentFeatures.hasNext()) {
-        String depFeatureName = (String) dependentFeatures.next();
-        // This lookup uses interestedProduct, not the product that owns the change, to resolve
-        // names from other products.
-        UninstallableFeature feature = UninstallableSuite.getSuite().getFeature(interestedProduct, depFeatureName);
+        UninstallableFeature feature = (UninstallableFeature) dependentFeatures.next();
         String depFeatureDisplayName = feature.getDisplayName();
         dependentFeatureBuffer.append(UNINSTALL_FEATURE_DEPENDENCY.format(new Object[] { depFeatureDisplayName }));
       }

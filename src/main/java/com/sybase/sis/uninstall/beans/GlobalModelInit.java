@@ -97,7 +97,7 @@ public class GlobalModelInit extends WizardAction {
     catch ( UnknownHostException e ) {
       try {
         LOG.error("Couldn't determine local host name. Uninstallation cannot continue.", e);
-        super.getWizard().getUI().userInputRequested( new UserInputRequest("cant_determine_host_title", "cant_determine_host") );
+        super.getWizard().getUI().userInputRequested( new UserInputRequest(SISResourceGetter.getString("cant_determine_host_title"), SISResourceGetter.getString("cant_determine_host")) );
         super.getWizard().exit(0);
       }
       catch ( WizardException e1 ) {

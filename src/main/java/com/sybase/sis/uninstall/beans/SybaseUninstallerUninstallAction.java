@@ -106,8 +106,7 @@ public class SybaseUninstallerUninstallAction extends WizardAction {
                    " from " + originalFeature.getName() + " to " + targetFeature.getName(), e );
       }
       countdc++;
-      // The sub-bar uses totalProducts as its total, not the number of mappings.
-      _progress.setSubPercentComplete( countdc, totalProducts );
+      _progress.setSubPercentComplete( countdc, suite.getDependencyMappings().size() );
     }
 
     productIterator = removableProducts.iterator();

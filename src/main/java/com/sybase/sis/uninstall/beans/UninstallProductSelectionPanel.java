@@ -86,8 +86,6 @@ public class UninstallProductSelectionPanel extends ExtendedWizardPanel
 			// was added here.
 			if ( ! (product instanceof DisconnectedUninstallableProduct)) // forget about them
 			{
-				// A product with no features gets no node; createUI still builds a card and a
-				// focus listener for it keyed by its product ID.
 				if (product.getFeatures().length != 0)
 				{
 					// if there are no uninstallable children, don't show it.
@@ -152,7 +150,7 @@ public class UninstallProductSelectionPanel extends ExtendedWizardPanel
 		{
 			product = (UninstallableProduct)products.next();
 			
-			if (product instanceof DisconnectedUninstallableProduct)
+			if (product instanceof DisconnectedUninstallableProduct || product.getFeatures().length == 0)
 			{
 				continue;
 			}
@@ -245,7 +243,7 @@ public class UninstallProductSelectionPanel extends ExtendedWizardPanel
 		{
 			product = (UninstallableProduct)it.next();
 			
-			if (product instanceof DisconnectedUninstallableProduct)
+			if (product instanceof DisconnectedUninstallableProduct || product.getFeatures().length == 0)
 			{
 				continue;
 			}
