@@ -70,6 +70,8 @@ public class ProductTree {
         List<ProductBean> objects = new ArrayList<>();
         for (ProductBean b : beans())
             if (b instanceof GenericSoftwareObject && (uninstall ? b.isActiveForUninstall() : isActiveInTree(b))) objects.add(b);
+        // a product stays recorded while any of its features does
+        if (uninstall && objects.size() < beans().stream().filter(b -> b instanceof GenericSoftwareObject).count()) objects.remove(root);
         try {
             if (uninstall) RegistryService.forget(objects); else RegistryService.record(objects, this);
         } catch (java.io.IOException e) {

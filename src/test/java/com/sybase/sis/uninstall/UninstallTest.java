@@ -120,7 +120,7 @@ public class UninstallTest {
 
     /** The suite uninstaller's beans, loaded as BootStrap loads them, with the user's choices made in code. */
     @Test public void e_suiteUninstallerUsesAlternatesAndUninstallsSelection() throws Throwable {
-        File h = install("home2");
+        install("home2");
         List<URL> urls = new ArrayList<>();
         for (String e : System.getProperty("java.class.path").split(File.pathSeparator)) urls.add(new File(e).toURI().toURL());
         ClassLoader parent = new ClassLoader(ClassLoader.getPlatformClassLoader()) {
@@ -162,12 +162,28 @@ public class UninstallTest {
         }
         acore.setSelected(true, false);
         assertTrue(acore.getParent().isSelectedForUninstall());
-        ((WizardPanel) w.getWizardTree().getBean("select")).queryExit(event);
+        // a product without features gets no tree node and no node listener
+        suite.addProduct(new UninstallableProduct() { {
+            _features = new java.util.Vector();
+            _productID = new com.sybase.sis.cim.InstalledProductID("delta", "1.0.0", "/nowhere");
+        } });
+        WizardPanel select = (WizardPanel) w.getWizardTree().getBean("select");
+        select.createUI(event);
+        tree((java.awt.Container) select.getComponent()).setSelectionRow(0);
+        select.queryExit(event);
         WizardAction uninstall = (WizardAction) w.getWizardTree().getBean("uninstall");
         uninstall.getState();
         uninstall.execute(event);
         assertEquals(100, ((com.sybase.sis.wizardbean.ui.DualProcessProgress) uninstall.getState()).getSubPercentComplete());
         assertTrue(acore.getParent().isUninstallComplete());
+    }
+
+    static javax.swing.JTree tree(java.awt.Container c) {
+        for (java.awt.Component k : c.getComponents()) {
+            javax.swing.JTree t = k instanceof javax.swing.JTree ? (javax.swing.JTree) k : k instanceof java.awt.Container ? tree((java.awt.Container) k) : null;
+            if (t != null) return t;
+        }
+        return null;
     }
 
     static UninstallableFeature feature(String product, String feature) {
