@@ -6,8 +6,6 @@ import com.installshield.wizard.WizardPanel;
 import com.installshield.wizard.awt.AWTWizardUI;
 import com.installshield.wizard.console.ConsoleWizardUI;
 import com.sybase.sis.lang.SISResourceGetter;
-import com.sybase.sis.wizardbean.LookAndFeelMatcher;
-import com.sybase.sis.wizardbean.condition.FileExistsCondition;
 import com.sybase.sis.wizardbean.ui.ComboBoxInputLine;
 import com.sybase.sis.wizardbean.ui.EditorPaneComponent;
 import com.sybase.sis.wizardbean.ui.FileInputLine;
@@ -28,20 +26,12 @@ import javax.swing.JPanel;
 /**
  * The UI component library on one wizard panel: a TabbedContainer with a FileInputLine, an
  * IntegerInputLine and a ComboBoxInputLine on one tab and an EditorPaneComponent on the other, and
- * an ISToolTip painted into an image. LookAndFeelMatcher colours the wizard first when the file of
- * its FileExistsCondition exists. Shown in a frame, or asked on the console (-console); the answers
- * are printed at the end. Usage: UIExample [-console] [file for the condition]
+ * an ISToolTip painted into an image. Shown in a frame, or asked on the console (-console); the
+ * answers are printed at the end. Usage: UIExample [-console]
  */
 public class UIExample {
     public static void main(String[] args) throws Exception {
-        String file = "examples/ui/notes.html";
-        for (String a : args) if (!a.startsWith("-")) file = a;
         Wizard wizard = new Wizard();
-        LookAndFeelMatcher colours = new LookAndFeelMatcher();
-        FileExistsCondition exists = new FileExistsCondition();
-        exists.setFileName(file);
-        colours.addCondition(exists);
-        wizard.getWizardTree().add(colours);
         LibraryPanel panel = new LibraryPanel();
         panel.setTitle("UI components");
         wizard.getWizardTree().add(panel);

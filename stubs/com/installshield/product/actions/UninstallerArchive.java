@@ -26,7 +26,7 @@ public class UninstallerArchive extends ProductAction {
     public static final String ARCHIVE = "uninstaller.jar";
     private static final String RESOURCES = "resources/";
     private String installLocation = "";
-    private String uninstallWizard = "";
+    private String uninstallWizard = "", uninstallArgument;
 
     public void setInstallLocation(String l) { installLocation = l; }
     /** The uninstaller's directory, resolved. */
@@ -34,12 +34,14 @@ public class UninstallerArchive extends ProductAction {
     /** The class whose static uninstallWizard(String product) makes the (unbuilt) uninstall wizard. */
     public void setUninstallWizard(String c) { uninstallWizard = c; }
     public String getUninstallWizard() { return uninstallWizard; }
+    /** What uninstallWizard(String) is given; by default the product's bean id. */
+    public void setUninstallArgument(String a) { uninstallArgument = a; }
 
     public void install(ProductActionSupport support) throws ProductException {
         File dir = new File(getInstallLocation());
         try {
             dir.mkdirs();
-            write(new File(dir, ARCHIVE), uninstallWizard, getProductTree().getRoot().getBeanId());
+            write(new File(dir, ARCHIVE), uninstallWizard, uninstallArgument != null ? uninstallArgument : getProductTree().getRoot().getBeanId());
         } catch (Exception e) {
             throw new ProductException(0, "cannot write the uninstaller: " + e);
         }

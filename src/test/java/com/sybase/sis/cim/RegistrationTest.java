@@ -31,7 +31,7 @@ public class RegistrationTest {
         new SetSuiteWizard().execute(null);
         InstallTree.clearTree();
         SetCIMHostName.setHostName("testhost");
-        Wizard w = InstallExample.build("src/test/resources/wizard/install.properties");
+        Wizard w = InstallExample.build("examples/wizard/install.properties");
         assertEquals(0, w.run(null));
         return w;
     }

@@ -101,7 +101,7 @@ public class W32RegistryActionTest {
         Properties props = new Properties();
         try (FileInputStream in = new FileInputStream("examples/wizard/actions/actions.properties")) { props.load(in); }
         for (String key : props.stringPropertyNames()) {
-            Object b = beans.get(key.substring(0, key.indexOf('.')));
+            Object b = beans.get(key.split("\\.")[0]);
             if (b != null) BeanEditor.setPropertyValue(b, Introspector.getBeanInfo(b.getClass()), key.substring(key.indexOf('.') + 1), props.getProperty(key));
         }
         product.setInstallLocation(loc);

@@ -31,10 +31,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
-import wizard.uninstall.UninstallExample;
+import wizard.InstallExample;
 
 /**
- * Products alpha, beta, gamma installed by the example (beta's bmain needs alpha's "shared", for
+ * Products alpha, beta, gamma installed by InstallExample (beta's bmain needs alpha's "shared", for
  * which beta has an alternate; gamma's gmain needs alpha's acore, no alternate), then uninstalled
  * through BootStrap and the uninstallers in their archives.
  */
@@ -42,6 +42,7 @@ import wizard.uninstall.UninstallExample;
 public class UninstallTest {
     @ClassRule public static TemporaryFolder tmp = new TemporaryFolder();
     static String oldHome = System.getProperty("user.home");
+    static final String DIR = "examples/wizard/uninstall/";
     static File home, boot;
 
     @BeforeClass public static void install() throws Exception {
@@ -57,7 +58,11 @@ public class UninstallTest {
     static File install(String name) throws Exception {
         File h = tmp.newFolder(name);
         System.setProperty("user.home", h.getPath());
-        UninstallExample.main(new String[] {h.getPath()});
+        for (String p : new String[] {"alpha", "beta", "gamma"}) {
+            InstallTree.clearTree();
+            assertEquals(0, InstallExample.run("-silent", DIR + p + ".properties"));
+        }
+        assertEquals(0, InstallExample.run("-archive", h.getPath(), DIR + "suite.properties"));
         return h;
     }
 
@@ -139,7 +144,7 @@ public class UninstallTest {
 
     /** Runs in the loader made above: model, choices and uninstall of the suite uninstaller. */
     public static void inLoader() throws Throwable {
-        Wizard w = UninstallExample.uninstallWizard("suite");
+        Wizard w = InstallExample.uninstallWizard(DIR + "suite.properties");
         w.build();
         WizardBeanEvent event = new WizardBeanEvent(w);
         w.getWizardTree().getBean("findRepository").execute(event);

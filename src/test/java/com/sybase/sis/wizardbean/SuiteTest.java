@@ -27,9 +27,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
-import wizard.suite.SuiteExample;
+import wizard.InstallExample;
 
-/** The suite example (alpha, beta and a missing gamma) run silently, then on the console. */
+/** The suite example (alpha, beta and a missing gamma) run by InstallExample silently, then on the console. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SuiteTest {
     @ClassRule public static TemporaryFolder home = new TemporaryFolder();
@@ -51,7 +51,7 @@ public class SuiteTest {
 
     static Wizard build() throws Exception {
         InstallTree.clearTree();
-        return SuiteExample.build("examples/wizard/suite", "src/main/resources/repository.xml");
+        return InstallExample.build("examples/wizard/suite/suite.properties");
     }
 
     @AfterClass public static void reset() {
