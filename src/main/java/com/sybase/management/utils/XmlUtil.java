@@ -173,22 +173,17 @@ public class XmlUtil
 	 */
 	public static String propsToXml(Properties props) throws Exception
 	{
-		Document doc = createDocument(null);
-		Node el = doc.createElement("componentbridge");
-		doc.appendChild(el);
-		Node props_el = doc.createElement("cbproperties");
-		el.appendChild(props_el);
+		// Written as text through escape, which gives newline, tab and carriage return as
+		// character references: the DOM writer leaves them raw and a reader turns them to spaces.
+		StringBuffer sb = new StringBuffer("<componentbridge><cbproperties>");
 		for(Enumeration e = props.keys() ; e.hasMoreElements() ;)
 		{
 			// Keys must be Strings; a non-String key throws ClassCastException.
 			String pn = (String) e.nextElement();
 			String pv = props.getProperty(pn);
-			Element pe = doc.createElement("cbproperty");
-			pe.setAttribute("NAME",pn);
-			pe.setAttribute("VALUE",pv);
-			props_el.appendChild(pe);
+			sb.append("<cbproperty NAME=\"" + escape(pn) + "\" VALUE=\"" + escape(pv) + "\"/>");
 		}
-		return xmlDocString(doc);
+		return sb.append("</cbproperties></componentbridge>").toString();
 	}
 	
 	public static String encryptProps(Properties props) throws Exception
@@ -260,8 +255,8 @@ public class XmlUtil
 		return data;
 	}
 	
-	private static char[] _charsToEscape = {'\n','\t','&','<', '>', '"', '\''};
-	private static char[][] _escapeSeqs = {{'&','#','1','0',';'},{'&','#','9',';'}, {'&','a','m','p',';'}, {'&','l','t',';'}, {'&','g','t',';'}, {'&','q','u','o','t',';'}, {'&','a','p','o','s',';'}};
+	private static char[] _charsToEscape = {'\n','\t','\r','&','<', '>', '"', '\''};
+	private static char[][] _escapeSeqs = {{'&','#','1','0',';'},{'&','#','9',';'},{'&','#','1','3',';'}, {'&','a','m','p',';'}, {'&','l','t',';'}, {'&','g','t',';'}, {'&','q','u','o','t',';'}, {'&','a','p','o','s',';'}};
 	
 	public static String escape(String rawString)
 	{
@@ -289,7 +284,8 @@ public class XmlUtil
 					break;
 				}
 			}
-			// Newline and tab become character references, so attribute values keep them too.
+			// Newline, tab and carriage return become character references, so attribute values
+			// keep them too.
 			if (!escapedChar)
 				escapeChars[escapeOffset++] = aChar;
 		}

@@ -13,6 +13,7 @@ public class XmlUtilTest {
         Properties p = new Properties();
         p.put("url", "file:repo.xml");
         p.put("odd", "a&b <c> \"d\" 'e'");
+        p.put("lines", "first line\nsecond\tline\r\nthird");
         assertEquals(p, XmlUtil.propsFromXml(XmlUtil.propsToXml(p)));
         String enc = XmlUtil.encryptProps(p);
         assertFalse(enc.contains("repo.xml"));
