@@ -169,7 +169,7 @@ public class OSCommand implements Runnable
             for (;;)
             {
                 // Polls with available() so that neither stream blocks the loop.
-                if (stdout.available() > 0)
+                while (stdout.available() > 0)
                 {
                     read = stdout.read(buffer);
                     if (read > 0)
@@ -185,7 +185,7 @@ public class OSCommand implements Runnable
                     }
                 }
                 
-                if (stderr.available() > 0)
+                while (stderr.available() > 0)
                 {
                     read = stderr.read(buffer);
                     if (read > 0)
@@ -218,8 +218,11 @@ public class OSCommand implements Runnable
                     }
                     continue;
                 }
-                // Output written between the last read and the exit is not read once the loop
-                // ends.
+                // Output written between the last read and the exit is read before the loop ends.
+                if (stdout.available() > 0 || stderr.available() > 0)
+                {
+                    continue;
+                }
                 break;
             }
             

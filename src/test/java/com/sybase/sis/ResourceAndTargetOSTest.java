@@ -42,6 +42,16 @@ public class ResourceAndTargetOSTest {
         }
     }
 
+    /** A foreground command's whole output reaches its output file, also what comes at its exit. */
+    @Test
+    public void commandOutput() throws Exception {
+        File out = new File(Files.createTempDirectory("command").toFile(), "out.txt");
+        OSCommand command = new OSCommand(new String[] { "sh", "-c", "yes line | head -c 13248" }, out.getPath(), null, null, true);
+        command.run();
+        assertEquals(0, command.getReturnValue());
+        assertEquals(13248, out.length());
+    }
+
     @Test
     public void osNumbers() {
         assertEquals("0", TargetOS.getOSNumber(null));

@@ -18,7 +18,6 @@ import java.util.Vector;
 import org.apache.log4j.Category;
 import org.apache.oro.io.GlobFilenameFilter;
 import org.apache.oro.text.MalformedCachePatternException;
-import org.apache.oro.text.perl.MalformedPerl5PatternException;
 import org.apache.oro.text.perl.Perl5Util;
 
 public class FileSearchAndReplace extends ProductAction {
@@ -84,7 +83,7 @@ public class FileSearchAndReplace extends ProductAction {
 				LOG.error("io error during substitutions", ex);
 				// Skipping the write step on a read or regex error leaves that file untouched.
 				continue;
-			} catch (MalformedPerl5PatternException ex) {
+			} catch (MalformedCachePatternException ex) {
 				LOG.error("Bad Perl5 regex:" + _subregex, ex);
 				continue;
 			}

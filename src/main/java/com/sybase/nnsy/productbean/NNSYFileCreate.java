@@ -31,10 +31,10 @@ public class NNSYFileCreate extends ProductAction {
 		BufferedReader src_in = new BufferedReader(new InputStreamReader(getResource(resource).openStream()));
 		while ((line = src_in.readLine()) != null) {
 			if (line.length() != 0) {
-				// Format 1 joins non-empty lines with no separator, to match a whole block within
-				// a single destination line in uninstall; other formats keep one line per entry.
+				// Format 1 puts each non-empty line between newlines, so that uninstall finds a
+				// destination line among them as a whole line; other formats keep one line per entry.
 				if (format == 1) {
-					source.append(line);
+					source.append("\n" + line + "\n");
 				} else {
 					source.append(line + "\n");
 				}
@@ -126,9 +126,8 @@ public class NNSYFileCreate extends ProductAction {
 			readSourceFile(resource, source_uncomment, 1);
 			BufferedReader reader = new BufferedReader(new FileReader(_destinationFile));
 			while ((line = reader.readLine()) != null) {
-				// A line is removed only if it contains the entire joined source text; a
-				// multi-line source therefore removes nothing unless one line holds all of it.
-				if (line.indexOf(source_uncomment.toString()) == -1 && line.length() != 0) {
+				// A line is removed if it is one of the source's lines.
+				if (source_uncomment.indexOf("\n" + line + "\n") == -1 && line.length() != 0) {
 					new_content.append(line + "\n");
 				}
 			}

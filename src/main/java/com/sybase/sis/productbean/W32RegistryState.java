@@ -245,21 +245,8 @@ public class W32RegistryState {
 			}
 		}
 
-        // create key
-        if (action == 5){
-			if (!_actions.containsKey(keyName)){
-                // A key created here is flagged as created and takes the next sequence number.
-                // That number later orders deletion in processRegistryDeletes.
-                _actions.put(keyName, new KeyInfo(ky, key, _maxSeqNbr++, true));
-                saveState();
-                return;
-            }
-            else{
-                _log.debug("state: key already defined, can't add");    
-            }
-        }
-
-        // see if this is a brand new key or an additional value
+        // see if this is a brand new key or an additional value; an added key is counted as its
+        // (Default) value with action 5
         if (keyNameExists(ky, key, vn)){
 			// look at this action in detail
 			sanitize(regAction);
@@ -329,9 +316,9 @@ public class W32RegistryState {
             // Matching is by value string. Every entry with that value is affected, not just the
             // first.
             if (value.equals(v.getValue())){
-            	// Action 1 releases one use. Actions 2 and 3 release all uses at once, so the
-            	// value becomes removable.
-            	if (action == 1){
+            	// Actions 1 and 5 release one use. Actions 2 and 3 release all uses at once, so
+            	// the value becomes removable.
+            	if (action == 1 || action == 5){
             		v .decCount();
             	}
             	if ((action == 2) ||

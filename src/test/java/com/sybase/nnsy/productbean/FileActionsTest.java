@@ -57,7 +57,10 @@ public class FileActionsTest {
         listed.setFileList(new String[] {"$P(installLocation)/notes.txt"});
         listed.setSubstitution("s#@VERSION@#1.0.0#");
         listed.setPerformActionOn(FileSearchAndReplace.UNINSTALL_TIME);
-        Wizard w = install("sample", loc, bean("copyConf", new FileSystemManipulation()), bean("editConf", new FileSearchAndReplace()), listed);
+        FileSearchAndReplace bad = bean("bad", new FileSearchAndReplace());
+        bad.setFileList(new String[] {"$P(installLocation)/notes.txt"});
+        bad.setSubstitution("s#[oops#x#");
+        Wizard w = install("sample", loc, bad, bean("copyConf", new FileSystemManipulation()), bean("editConf", new FileSearchAndReplace()), listed);
         assertEquals(Arrays.asList("home=" + loc, "log=" + loc + "/var/log"), lines("etc/sample.conf"));
         assertEquals(Arrays.asList("version @VERSION@"), lines("notes.txt"));
         uninstall(w);
@@ -68,13 +71,13 @@ public class FileActionsTest {
         new File(loc, "etc").mkdirs();
         Files.write(new File(loc, "etc/hosts").toPath(), Arrays.asList("127.0.0.1 localhost"));
         Wizard w = install("sample", loc, bean("addHosts", new NNSYFileCreate()));
-        assertEquals(Arrays.asList("127.0.0.1 sample-server", "127.0.0.1 localhost"), lines("etc/hosts"));
+        assertEquals(Arrays.asList("127.0.0.1 sample-server", "127.0.0.1 sample-db", "127.0.0.1 localhost"), lines("etc/hosts"));
         uninstall(w);
         assertEquals(Arrays.asList("127.0.0.1 localhost"), lines("etc/hosts"));
 
         new File(loc, "etc/hosts").delete();
         w = install("sample", loc, bean("addHosts", new NNSYFileCreate()));
-        assertEquals(Arrays.asList("127.0.0.1 sample-server"), lines("etc/hosts"));
+        assertEquals(Arrays.asList("127.0.0.1 sample-server", "127.0.0.1 sample-db"), lines("etc/hosts"));
         uninstall(w);
         assertFalse(new File(loc, "etc/hosts").exists());
     }

@@ -141,12 +141,9 @@ public class W32RegistryActionTest {
         assertTrue(REG.keyExists(5, ".DEFAULT\\Example"));
         assertEquals("[]", ERRORS.toString());
 
-        PrintStream out = System.out;
-        ByteArrayOutputStream dump = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(dump, true));
-        try { W32RegistryState.main(new String[] {tmp.getRoot() + "/state"}); } finally { System.setOut(out); }
-        assertTrue(dump.toString(), dump.toString().contains("\\HKEY_USERS\\.DEFAULT\\Example"));
-        assertFalse(dump.toString(), dump.toString().contains("Sample"));
+        String dump = stateDump();
+        assertTrue(dump, dump.contains("\\HKEY_USERS\\.DEFAULT\\Example"));
+        assertFalse(dump, dump.contains("Sample"));
     }
 
     @Test public void uninstallsUndoOnlyWhatNothingElseUses() throws Exception {
@@ -161,6 +158,31 @@ public class W32RegistryActionTest {
         assertTrue(REG.keyExists(4, K));
         uninstall(addon);
         assertFalse(REG.keyExists(4, "SOFTWARE"));
+    }
+
+    @Test public void addedKeysGoWithTheLastProductThatAddedThem() throws Exception {
+        W32RegistryAction own = reg("own", W32RegistryAction.DEFAULT_NAME, "", W32RegistryAction.ADD_KEY, W32RegistryAction.STRING);
+        own.setKey("SOFTWARE\\Example\\Own");
+        Wizard first = install("sample", reg("add", W32RegistryAction.DEFAULT_NAME, "", W32RegistryAction.ADD_KEY, W32RegistryAction.STRING));
+        uninstall(install("other", own));
+        assertTrue(REG.keyExists(4, K));
+        assertFalse(REG.keyExists(4, "SOFTWARE\\Example\\Own"));
+        Wizard second = install("addon", reg("add", W32RegistryAction.DEFAULT_NAME, "", W32RegistryAction.ADD_KEY, W32RegistryAction.STRING));
+        uninstall(first);
+        assertTrue(REG.keyExists(4, K));
+        uninstall(second);
+        assertFalse(REG.keyExists(4, "SOFTWARE"));
+        assertEquals("[]", ERRORS.toString());
+        assertTrue(stateDump(), stateDump().contains("Hashtable is empty"));
+    }
+
+    /** What W32RegistryState prints for the test's state folder. */
+    String stateDump() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream dump = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(dump, true));
+        try { W32RegistryState.main(new String[] {tmp.getRoot() + "/state"}); } finally { System.setOut(out); }
+        return dump.toString();
     }
 
     @Test public void conflictsAreReportedAndSkipped() throws Exception {
