@@ -2,28 +2,27 @@
 package com.installshield.wizardx.ui;
 
 import java.awt.GridLayout;
-import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 public class TextInputComponent extends AbstractUIComponent implements ConsoleUIComponent {
-    private final String label;
-    private final boolean labelVisible;
-    private String text = "";
+    private final boolean editable;
+    private String text;
     private JTextField field;
 
-    public TextInputComponent() { this("", false); }
-    public TextInputComponent(String label, boolean labelVisible) { this.label = label; this.labelVisible = labelVisible; }
+    public TextInputComponent() { this("", true); }
+    /** A field that starts with text (on the console, Enter keeps it); editable lets the user change it. */
+    public TextInputComponent(String text, boolean editable) { this.text = text; this.editable = editable; }
 
     public String getText() { return field != null ? field.getText() : text; }
     public void setText(String t) { text = t; if (field != null) field.setText(t); }
 
     public void createComponentUI() {
         removeAll();
-        setLayout(new GridLayout(labelVisible ? 2 : 1, 1));
-        if (labelVisible) add(new JLabel(label));
+        setLayout(new GridLayout(1, 1));
         field = new JTextField(text);
+        field.setEditable(editable);
         add(field);
     }
 
-    public void consoleInteraction() { setText(getTTYDisplay().queryValue(label, getText())); }
+    public void consoleInteraction() { if (editable) setText(getTTYDisplay().queryValue("", getText())); }
 }

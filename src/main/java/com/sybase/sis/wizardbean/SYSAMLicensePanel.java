@@ -235,6 +235,8 @@ public class SYSAMLicensePanel extends ExtendedWizardPanel implements
                                 File licenseFile = new File(_sysamInst.makeLicFileName(sULocation));
                                 if (!licenseFile.exists()) {
                                     licenseFile.createNewFile();
+                                    // A new file names the configured server, which initialize then offers.
+                                    setupRemoteConnection();
                                 }
                                 _sysamInst.addNetInfo(new NetLicenseInfo());	    
                             } catch (Exception e) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.console.ConsoleWizardUI;
+import com.sybase.sis.cim.InstallTree;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -17,20 +18,27 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The licence server panel on a local licence server directory (lmgrMode). */
+import wizard.InstallExample;
+
+/** The licence server panel on a local licence server directory (lmgrMode) or on one registered in the repository. */
 public class SYSAMLicensePanelTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
     InputStream oldIn = System.in;
+    String oldHome = System.getProperty("user.home");
 
     @After public void tearDown() {
         System.setIn(oldIn);
+        System.setProperty("user.home", oldHome);
+        InstallTree.clearTree();
         SYSAMLicensePanel.putManagerHost("");
         SYSAMLicensePanel.putManagerPort("29722");
     }
 
+    boolean lmgrMode = true;
+
     Wizard wizard(int mode, String host, String port, String... licences) {
         SYSAMLicensePanel p = new SYSAMLicensePanel();
-        p.setLmgrMode(true);
+        p.setLmgrMode(lmgrMode);
         p.setLocalSySAMLocation(tmp.getRoot().getPath());
         p.setInstallMode(mode);
         p.setManagerHost(host);
@@ -71,5 +79,20 @@ public class SYSAMLicensePanelTest {
         System.setIn(new ByteArrayInputStream("0\n1\n29x22\n\n0\n1\n29722\nsample_core 1.0 uncounted SIGN=0123\n\n".getBytes()));
         assertEquals(0, wizard(SYSAMLicensePanel.MODE_LOCAL_MANAGER, "", "29722").run(new ConsoleWizardUI()));
         assertEquals(Arrays.asList("SERVER localhost 29722"), licenceFile());
+    }
+
+    /** The licence server registered (not lmgrMode): a new licence file offers the configured server
+     *  and Enter keeps it; then the server in the file wins over another configured one. */
+    @Test public void consoleRegisteredServer() throws Exception {
+        System.setProperty("user.home", tmp.getRoot().getPath());
+        File sysam = tmp.newFolder("sysam");
+        lmgrMode = false;
+        assertEquals(0, InstallExample.build("examples/wizard/panels/sysam-install.properties").run(null));
+        for (String host : new String[] {"lichost", "otherhost"}) {
+            System.setIn(new ByteArrayInputStream("0\n1\n\n\n".getBytes()));
+            assertEquals(0, wizard(SYSAMLicensePanel.MODE_REMOTE_MANAGER, host, "27011").run(new ConsoleWizardUI()));
+            assertEquals("lichost", SYSAMLicensePanel.managerHost());
+        }
+        assertEquals(Arrays.asList("SERVER lichost 27011"), Files.readAllLines(new File(sysam, "license.lic").toPath()));
     }
 }

@@ -17,18 +17,20 @@ public class UIComponentsConsoleTest {
         FileInputLine file = new FileInputLine("File: ", "/tmp/a.log", 20);
         IntegerInputLine port = new IntegerInputLine("Port: ", "4100", 1, 65535, 6, 'P', null);
         ComboBoxInputLine mode = new ComboBoxInputLine("Mode: ", new String[] {"typical", "custom"}, 10);
+        GenericInputLine host = new GenericInputLine("Host: ", "localhost", 15);
         JPanel lines = new JPanel();
         lines.add(file);
         lines.add(port);
         lines.add(mode);
+        lines.add(host);
         EditorPaneComponent notes = new EditorPaneComponent();
         notes.setText("first note\nsecond note");
         TabbedContainer tabs = new TabbedContainer();
         tabs.addTab("Normal", null, lines);
         tabs.addTab("Notes", null, notes);
 
-        // tab 1: the file (asked once), a port out of range then in range, a mode; tab 2: one page
-        String answers = "1\n0\n/tmp/b.log\n70000\n42\ncustom\n2\n0\n\n3\n0\n";
+        // tab 1: the file (asked once), a port out of range then in range, a mode, the host kept; tab 2: one page
+        String answers = "1\n0\n/tmp/b.log\n70000\n42\ncustom\n\n2\n0\n\n3\n0\n";
         InputStream in = System.in;
         PrintStream out = System.out;
         ByteArrayOutputStream shown = new ByteArrayOutputStream();
@@ -43,6 +45,7 @@ public class UIComponentsConsoleTest {
         assertEquals("/tmp/b.log", file.getInputText());
         assertEquals("42", port.getInputText());
         assertEquals("custom", mode.getInputText());
+        assertEquals("localhost", host.getInputText());
         assertTrue(shown.toString().contains("first note\nsecond note\n"));
     }
 }
