@@ -1,6 +1,7 @@
 package com.sybase.management.agent;
 
 import com.sybase.management.WBEM.CIM.CIMInstance;
+import com.sybase.management.WBEM.repository.CIMRepository;
 
 import java.io.PrintWriter;
 import java.io.Serializable;
@@ -83,13 +84,15 @@ public abstract class ComponentBridge implements Agent, Serializable {
     }
 
     /**
-     * Default factory: requires a public constructor taking a CIMInstance on the named class.
+     * Default factory: requires a public constructor taking a CIMInstance on the named class. The
+     * class comes from the current repository (its installed jars) when one is set.
      */
     public static Serializable newInstance(CIMInstance inst) throws Exception {
         String agentClass = null;
         agentClass = inst.getProperty("Agent").getValue().toString();
         Class[] paramTypes = new Class[]{Class.forName("com.sybase.management.WBEM.CIM.CIMInstance")};
-        Class c = Class.forName(agentClass);
+        CIMRepository rep = CIMRepository.getCurrentRepository();
+        Class c = rep == null ? Class.forName(agentClass) : rep.createClassInstanceByName(agentClass).getClass();
         Constructor k = c.getConstructor(paramTypes);
         Object[] args = new Object[]{inst};
         return (Serializable)k.newInstance(args);

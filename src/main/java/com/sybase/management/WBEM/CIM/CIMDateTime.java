@@ -316,7 +316,7 @@ public final class CIMDateTime
 	/**
 	 * Class to hold the Interval time.
 	 */
-	class _Interval {
+	class _Interval implements Serializable {
 		private int _days;
 		private int _hours;
 		private int _minutes;

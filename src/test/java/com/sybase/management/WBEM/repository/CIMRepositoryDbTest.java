@@ -98,8 +98,9 @@ public class CIMRepositoryDbTest {
     static void agentJar(File jar, String version) throws Exception {
 	File dir = jar.getParentFile(), src = new File(dir, "DbAgent.java");
 	FileWriter w = new FileWriter(src);
-	w.write("public class DbAgent implements java.io.Serializable { public static DbAgent newInstance("
-		+ "com.sybase.management.WBEM.CIM.CIMInstance i) { return new DbAgent(); } public String Version() { return \""
+	// no newInstance of its own: ComponentBridge's loads it from the repository's jars
+	w.write("public class DbAgent extends com.sybase.management.agent.ComponentBridge { public DbAgent() {} public DbAgent("
+		+ "com.sybase.management.WBEM.CIM.CIMInstance i) { super(i); } public String Version() { return \""
 		+ version + "\"; } }");
 	w.close();
 	assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", System.getProperty("java.class.path"),
@@ -130,6 +131,15 @@ public class CIMRepositoryDbTest {
 	load(new CIMRepository(URL, USER, PASSWORD));
 	assertEquals("1", installAndInvoke("1"));
 	assertEquals("2", installAndInvoke("2"));
+	String file = "file:" + new File(tmp.getRoot(), "r.xml").getPath();
+	CIMRepository f = new CIMRepository(file, null, null);
+	load(f);
+	f.close();
+	File jar = new File(tmp.newFolder(), "agent.jar");
+	agentJar(jar, "3");
+	UpdateJAR.main(new String[] { "-R", file, "-U", USER, "-P", PASSWORD, "-j", "agent", "-f", jar.getPath(), "-n", "3" });
+	f.open();
+	assertEquals("3", f.invokeMethod(HOST, "Version", new Vector(), new Vector()).getValue());
     }
 
     void api(CIMRepository r) throws Exception {
@@ -163,6 +173,7 @@ public class CIMRepositoryDbTest {
 	assertEquals("[DB_Disk, DB_Element]", names(r.enumClass(new CIMObjectPath(""), true)).toString());
 	assertEquals("[Key]", names(r.enumQualifierTypes(new CIMObjectPath())).toString());
 	assertEquals(new Uint32(300), r.getProperty(DISK, "Size").getValue());
+	assertEquals("00000030000000.000000:000", r.getProperty(DISK, "Every").getValue().toString());
 	r.close();
     }
 
