@@ -222,7 +222,7 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 					// element into slot i.
 					for (int i = 0; i < ret.size();) {
 						CIMClass thisClass =
-							(CIMClass) _classes.get(ret.elementAt(i).toString());
+							(CIMClass) _classes.get(ret.elementAt(i).toString().toUpperCase());
 						if (thisClass.isAssociation()) {
 							i++;
 						} else {
@@ -496,7 +496,7 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 		}
 		_writeBack = true;
 		_qualifierTypes.put(qualtype.getName().toUpperCase(), qualtype);
-		_orderedQualifierTypes.add(qualtype.getName().toUpperCase());
+		_orderedQualifierTypes.add(qualtype.getName());
 	}
 
 	public void saveClass(CIMObjectPath path, CIMClass cimclass)
@@ -735,7 +735,7 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 				out.println(qualtype.toXml());
 			}
 			for (Enumeration e = _orderedClasses.elements(); e.hasMoreElements();) {
-				CIMClass cc = (CIMClass) _classes.get(e.nextElement());
+				CIMClass cc = (CIMClass) _classes.get(((String) e.nextElement()).toUpperCase());
 				out.println("<VALUE.OBJECT>");
 				out.println(cc.toXml());
 				out.println("</VALUE.OBJECT>");
@@ -789,8 +789,7 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 			_cat.debug("Added qualifier type: " + qualifierType.getName());
 		}
 		_qualifierTypes.put(qualifierType.getName().toUpperCase(), qualifierType);
-		// Unlike saveQualifierType, the ordered list keeps the original case; commit upper-cases
-		// it on lookup.
+		// The ordered list keeps the original case; commit upper-cases it on lookup.
 		_orderedQualifierTypes.add(qualifierType.getName());
 	}
 
@@ -821,8 +820,8 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 	}
 
 	/**
-	 * Class keys are upper-cased; a superclass must already be added, so the file and saveClass
-	 * must list parents before children.
+	 * Class keys are upper-cased, listed names keep their case; a superclass must already be
+	 * added, so the file and saveClass must list parents before children.
 	 */
 	private void addClass(CIMClass cimc) throws CIMException {
 		String className = cimc.getName().toUpperCase();
@@ -831,7 +830,7 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 			 "Class "+className+" already exists"); //SKIP_LOCALIZATION
 		}
 		_classes.put(className, cimc);
-		_orderedClasses.add(className);
+		_orderedClasses.add(cimc.getName());
 		// Each class starts with an empty subclass list so later subclasses can register under it.
 		_inheritance.put(className, new Vector());
 		String superName = cimc.getSuperClass();
@@ -842,7 +841,7 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 				_cat.error("Unable to find superclass "+superName);
 				throw new CIMException("CIM_ERR_NOT_FOUND");
 			}
-			others.add(new CIMObjectPath(className));
+			others.add(new CIMObjectPath(cimc.getName()));
 		}
 	}
 

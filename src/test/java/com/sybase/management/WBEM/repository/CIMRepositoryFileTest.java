@@ -6,6 +6,7 @@ import com.sybase.management.WBEM.CIM.*;
 import com.sybase.management.utils.XmlUtil;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.Enumeration;
 
 import org.junit.Rule;
@@ -53,6 +54,8 @@ public class CIMRepositoryFileTest {
                 r.createClass(new CIMObjectPath(c.getName()), c);
             }
         }
+        assertEquals("[Key, Override, Tags] [Ex_System, Ex_Server, Ex_Hosts]", Collections.list(r.enumQualifierTypes(new CIMObjectPath()))
+            + " " + Collections.list(r.enumClass(path(""), false))); // names as declared
         CIMClass server = r.getClass(path("Ex_Server"), false);
         assertEquals("CIM_ERR_ALREADY_EXISTS", fails(() -> r.createClass(path("Ex_Server"), server)));
 
