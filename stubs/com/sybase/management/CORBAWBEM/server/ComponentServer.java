@@ -67,7 +67,7 @@ public class ComponentServer {
 	Properties props = new Properties();
 	props.setProperty("com.sun.corba.ee.ORBServerHost", "127.0.0.1");
 	props.setProperty("com.sun.corba.ee.ORBServerPort", Integer.toString(port));
-	CIMRepository rep = new CIMRepository(url, user, password, false);
+	CIMRepository rep = new CIMRepository(url, user, password, true);
 	rep.open();
 	ComponentServer server = new ComponentServer(ORB.init(new String[0], props), rep, user, password);
 	Properties iors = new Properties();
@@ -322,7 +322,7 @@ public class ComponentServer {
 	    case "enumQualifierTypes": {
 		List l = list(_rep.enumQualifierTypes(path));
 		CORBACIMQualifierType[] r = new CORBACIMQualifierType[l.size()];
-		for (int i = 0; i < r.length; i++) r[i] = ((CIMQualifierType) l.get(i)).toCorba();
+		for (int i = 0; i < r.length; i++) r[i] = _rep.getQualifierType((CIMObjectPath) l.get(i)).toCorba();
 		return out -> CORBACIMQualifierTypeSeqHelper.write(out, r);
 	    }
 	    case "enumClass__CORBACIMObjectPath__boolean__boolean": {

@@ -11,7 +11,10 @@ import com.sybase.management.utils.XmlUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -107,25 +110,29 @@ public class ManagementSessionTest {
 
     @Test
     public void sessionCreateGetSetDelete() throws Exception {
-        CIMQualifierType q = new CIMQualifierType("Test_Note");
+        CIMQualifierType q = new CIMQualifierType("Test_Unit");
         q.setType(new CIMDataType(9));
+        session.createQualifierType(path("Test_Unit"), q.toCorba()); // no default, both ways
+        assertFalse(new CIMQualifierType(session.getQualifierType(path("Test_Unit"))).hasDefaultValue());
+        q.setName("Test_Note");
         q.setDefaultValue(new CIMValue("none"));
         session.createQualifierType(path("Test_Note"), q.toCorba());
-        q.setDefaultValue(new CIMValue("some"));
-        session.setQualifierType(path("Test_Note"), q.toCorba());
-        assertEquals("some", new CIMValue(session.getQualifierType(path("Test_Note")).defaultValue).getValue());
+        assertEquals("none", new CIMValue(session.getQualifierType(path("Test_Note")).defaultValue).getValue());
+        assertEquals(2, session.enumQualifierTypes(path("Test_Note")).length);
 
         CIMClass c = keyed("Test_Temp");
+        c.addProperty(new CIMProperty("Note", new CIMValue("")));
         session.createClass(path("Test_Temp"), c.toCorba());
         CORBACIMObjectPath tp = create("Test_Temp", "Name", new CIMValue("t1"));
         assertEquals("Test_Temp.Name=t1", new CIMObjectPath(tp).toString());
-        session.setProperty(tp, "Name", new CIMValue("t1").toCorba());
+        session.setProperty(tp, "Note", new CIMValue("n").toCorba());
+        assertEquals("n", new CIMValue(session.getProperty(tp, "Note")).getValue());
         CIMInstance t = new CIMInstance(session.getInstance(tp, c.toCorba(), true));
         assertEquals("t1", t.getProperty("Name").getValue().getValue());
         session.setInstance(tp, t.toCorba());
         session.deleteInstance(tp);
         assertEquals("Test_Temp", session.getClass(path("Test_Temp"), true).name);
-        session.setClass(path("Test_Temp"), c.toCorba());
+        // setQualifierType and setClass: the cache answers CIM_ERR_NOT_SUPPORTED;
         // deleteQualifierType and deleteClass: the file: store answers CIM_ERR_NOT_SUPPORTED
 
         session.createNameSpace(new CORBACIMNameSpace("root/test", "127.0.0.1"));
@@ -138,7 +145,7 @@ public class ManagementSessionTest {
 
     @Test
     public void enumerationsAndAssociations() throws Exception {
-        assertEquals("TEST_DISK TEST_BIGDISK", names(session.enumClass(path("Test_Disk"), true)).toUpperCase());
+        assertEquals("Test_Disk Test_BigDisk", names(session.enumClass(path("Test_Disk"), true)));
         assertEquals("Test_BigDisk", session.enumClass(path("Test_Disk"), true, true)[1].name);
         assertEquals("Test_Disk.Name=d1 Test_Disk.Name=d2", names(session.enumInstances(path("Test_Disk"), false, null)));
         CORBACIMInstance[] disks = session.enumInstances(path("Test_Disk"), false, null, true);
@@ -156,17 +163,18 @@ public class ManagementSessionTest {
         CIMClassIntf disk = classes.findByPrimaryKey("Test_Disk");
         assertEquals("Test_Disk", disk.getPrimaryKey());
         assertEquals(2, disk.getClass(false).properties.length);
-        // the file: store gives class names of subclasses and superclasses upper-cased
-        assertEquals("TEST_BIGDISK", ((String) ((CIMClassIntf) classes.findClasses(path("Test_Disk"), true).iterator().next()).getPrimaryKey()).toUpperCase());
-        assertEquals("TEST_DISK", ((String) ((CIMClassIntf) classes.findClasses(path("Test_BigDisk"), false).iterator().next()).getPrimaryKey()).toUpperCase());
+        assertEquals("Test_BigDisk", ((CIMClassIntf) classes.findClasses(path("Test_Disk"), true).iterator().next()).getPrimaryKey());
+        assertEquals("Test_Disk", ((CIMClassIntf) classes.findClasses(path("Test_BigDisk"), false).iterator().next()).getPrimaryKey());
         CIMInstanceIntfHome instances = CIMInstanceIntfHomeHelper.narrow(new ObjectRef(orb.string_to_object(iors.getProperty("CIMInstanceIntfHome"))));
         CIMInstanceIntf d1 = instances.findByPrimaryKey("Test_Disk.Name=d1");
         d1.setProperty("Size", new CIMValue(new Uint32(3000000000L)).toCorba());
         assertEquals("3000000000", new CIMInstance(d1.getInstance(false)).getProperty("Size").getValue().toString());
+        assertEquals("3000000000", new CIMValue(d1.getProperty("Size")).toString());
         assertEquals(d1.getPrimaryKey(), instances.findByName("Test_Disk.Name=d1").getPrimaryKey());
-        Iterator found = instances.findInstances(path("Test_Disk"), false, null).iterator();
-        assertEquals("Test_Disk.Name=d1", ((CIMInstanceIntf) found.next()).getPrimaryKey());
-        assertEquals("Test_Disk.Name=d2", ((CIMInstanceIntf) found.next()).getPrimaryKey());
+        List keys = new ArrayList(); // in any order: the cache writes a changed instance back last
+        for (Object o : instances.findInstances(path("Test_Disk"), false, null)) keys.add(((CIMInstanceIntf) o).getPrimaryKey());
+        Collections.sort(keys);
+        assertEquals("[Test_Disk.Name=d1, Test_Disk.Name=d2]", keys.toString());
         Iterator hosts = instances.findAssociators(path("Test_Disk.Name=d1"), null, "Test_HostDisk", null, null).iterator();
         assertEquals("Test_Host.Name=h1", ((CIMInstanceIntf) hosts.next()).getPrimaryKey());
         try {

@@ -3,6 +3,7 @@ package com.sybase.management.WBEM.CIM;
 import com.sybase.management.CORBAWBEM.CORBACIMFlavor;
 import com.sybase.management.CORBAWBEM.CORBACIMQualifierType;
 import com.sybase.management.CORBAWBEM.CORBACIMScope;
+import com.sybase.management.CORBAWBEM.CORBACIMValue;
 import com.sybase.management.utils.XmlUtil;
 
 import java.util.Vector;
@@ -209,8 +210,8 @@ public final class CIMQualifierType extends CIMElement implements Cloneable {
 				_flavor.addElement(new CIMFlavor(qual.flavor[i]));
 		}
 
-		// Convert the CORBA Value to a CIM Value
-		_defaultValue = new CIMValue(qual.defaultValue);
+		// Convert the CORBA Value to a CIM Value; an empty union is no default
+		_defaultValue = qual.defaultValue.discriminator() == 0 ? null : new CIMValue(qual.defaultValue);
 	}
 
 	/**
@@ -364,7 +365,7 @@ public final class CIMQualifierType extends CIMElement implements Cloneable {
 	}
 
 	/**
-	 * Needs non-null data type and default value.
+	 * Needs a non-null data type; no default value is sent as an empty CORBACIMValue.
 	 */
 	public CORBACIMQualifierType toCorba() {
 		CORBACIMScope[] scopes;
@@ -378,7 +379,8 @@ public final class CIMQualifierType extends CIMElement implements Cloneable {
 		for (int i = 0; i < flavors.length; i++)
 			flavors[i] = ((CIMFlavor) (_flavor.elementAt(i))).toCorba();
 
-		return new CORBACIMQualifierType(getName(), _dataType.toCorba(), scopes, flavors, _defaultValue.toCorba());
+		return new CORBACIMQualifierType(getName(), _dataType.toCorba(), scopes, flavors,
+			_defaultValue == null ? new CORBACIMValue() : _defaultValue.toCorba());
 	}
 
 	/**
