@@ -66,6 +66,9 @@ public class AWTWizardUI implements WizardUI {
         center.revalidate();
         center.repaint();
         frame.setVisible(true);
+        // the view's preferred size is the panel area, as panels read it when entered
+        frame.validate();
+        c.setPreferredSize(center.getSize());
     }
 
     /** Shows the panel and waits for Back, Cancel, or a Next that the panel accepts. */

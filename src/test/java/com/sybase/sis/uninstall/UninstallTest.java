@@ -125,7 +125,8 @@ public class UninstallTest {
 
     /** The suite uninstaller's beans, loaded as BootStrap loads them, with the user's choices made in code. */
     @Test public void e_suiteUninstallerUsesAlternatesAndUninstallsSelection() throws Throwable {
-        install("home2");
+        File h = install("home2");
+        assertTrue(repository(h).contains("alpha-core</KEYVALUE>"));
         List<URL> urls = new ArrayList<>();
         for (String e : System.getProperty("java.class.path").split(File.pathSeparator)) urls.add(new File(e).toURI().toURL());
         ClassLoader parent = new ClassLoader(ClassLoader.getPlatformClassLoader()) {
@@ -140,6 +141,12 @@ public class UninstallTest {
         }
         assertFalse(installed().contains("alpha"));
         assertTrue(installed().containsAll(Arrays.asList("beta", "gamma")));
+        // alpha's elements and their hosting are gone; beta-main's dependency, moved to beta's
+        // shared-lib, outlives alpha's shared-lib
+        String repository = repository(h);
+        assertFalse(repository.contains("alpha-core</KEYVALUE>"));
+        assertTrue(repository.contains("<INSTANCE CLASSNAME=\"Syb_CheckDependency\""));
+        assertTrue(repository.contains("gamma-main"));
     }
 
     /** Runs in the loader made above: model, choices and uninstall of the suite uninstaller. */
@@ -174,13 +181,17 @@ public class UninstallTest {
         } });
         WizardPanel select = (WizardPanel) w.getWizardTree().getBean("select");
         select.createUI(event);
-        tree((java.awt.Container) select.getComponent()).setSelectionRow(0);
+        javax.swing.JTree tree = tree((java.awt.Container) select.getComponent());
+        tree.setSelectionRow(0);
+        tree.startEditingAtPath(tree.getPathForRow(0));
+        assertTrue(tree.isEditing());
         select.queryExit(event);
         WizardAction uninstall = (WizardAction) w.getWizardTree().getBean("uninstall");
         uninstall.getState();
         uninstall.execute(event);
         assertEquals(100, ((com.sybase.sis.wizardbean.ui.DualProcessProgress) uninstall.getState()).getSubPercentComplete());
         assertTrue(acore.getParent().isUninstallComplete());
+        w.getWizardTree().getBean("cim").execute(event);
     }
 
     static javax.swing.JTree tree(java.awt.Container c) {

@@ -322,8 +322,8 @@ implements ConsoleUIComponent
 
 	  	public boolean isCellEditable(EventObject anEvent)
 		{
-			// The root yields no edited object and is therefore not editable.
-			if(_editedObject == null) return false;
+			// Asked before getTreeCellEditorComponent, so before the edited object is known; the
+			// root, the only node without a check box, is hidden and never edited.
 			return true;
 		}
 
