@@ -101,11 +101,12 @@ public class UninstallTest {
             out.toString().replace(System.lineSeparator(), "\n"));
     }
 
-    @Test public void b_suiteUninstallerOnConsoleShowsDependencyChanges() throws Exception {
+    @Test public void b_suiteUninstallerWithNothingSelectedChangesNothing() throws Exception {
+        String before = repository(home);
         String out = bootStrap(home, "-console", "1\n1\n");
         assertTrue(out, out.contains("Choose the products and features to uninstall"));
-        assertTrue(out, out.contains("Beta bmain: Alpha shared is replaced by Beta shared"));
-        assertFalse(out, out.contains("Gamma gmain:"));
+        assertFalse(out, out.contains("is replaced by"));
+        assertEquals(before, repository(home));
         assertTrue(installed().containsAll(Arrays.asList("alpha", "beta", "gamma")));
     }
 

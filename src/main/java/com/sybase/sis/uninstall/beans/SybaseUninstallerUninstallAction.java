@@ -93,6 +93,10 @@ public class SybaseUninstallerUninstallAction extends WizardAction {
 
     while ( dependencyChanges.hasNext() ) {
       depchange = ((UninstallableSuite.DependencyMapping)dependencyChanges.next());
+      // A dependency moves only off a feature that is being uninstalled.
+      if ( !depchange.getOriginalFeature().isSelectedForUninstall() ) {
+        continue;
+      }
       originalFeature = depchange.getOriginalFeature().getCIMObject();
       targetFeature = depchange.getAlternateFeature().getCIMObject();
       dependentFeature = suite.getFeature( depchange.getDependentFeature() ).getCIMObject();

@@ -84,9 +84,15 @@ public class UninstallSummaryPanel extends ExtendedWizardPanel
 			_featureList.put(product.getProductID(), selectedFeatures);
 		}
 		
-		// Both display paths iterate this collection without a null check, so the suite must
-		// return a non-null collection.
-		_dependencyMappings = suite.getDependencyMappings();
+		// Both display paths list the moves that the uninstall will make: those whose original
+		// feature is selected for uninstall.
+		_dependencyMappings = new Vector();
+		for (Iterator mit = suite.getDependencyMappings().iterator(); mit.hasNext();)
+		{
+			UninstallableSuite.DependencyMapping mapping = (UninstallableSuite.DependencyMapping)mit.next();
+			if (mapping.getOriginalFeature().isSelectedForUninstall())
+				_dependencyMappings.add(mapping);
+		}
 	}
 
 	/**
