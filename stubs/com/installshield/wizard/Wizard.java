@@ -28,12 +28,14 @@ public class Wizard {
     private ProductTree productTree;
     private WizardBuilderSupport archive;
     private WizardUI ui;
+    private Wizard parent;
     private boolean uninstall, exited;
     private int exitCode;
 
     public WizardTree getWizardTree() { return tree; }
     public WizardServices getServices() { return services; }
-    public WizardUI getUI() { return ui; }
+    /** The user interface; a nested (external) wizard that is not run itself shows in its parent's. */
+    public WizardUI getUI() { return ui != null || parent == null ? ui : parent.ui; }
     public ProductTree getProductTree() { return productTree; }
     public void setProductTree(ProductTree t) { productTree = t; }
     /** Whether running removes the product instead of installing it. */
@@ -56,6 +58,7 @@ public class Wizard {
                 }
             }
             if (w == null) throw new WizardException("no wizard " + name);
+            if (w != this) w.parent = this;
             return w;
         }
     }

@@ -15,6 +15,7 @@ import com.sybase.sis.cim.SWFeature;
 import com.sybase.sis.cim.ValidateXML;
 import com.sybase.sis.lang.SISResourceGetter;
 import com.sybase.sis.wizardbean.SetSuiteWizard;
+import com.sybase.sis.wizardbean.SybaseProductPanel;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -84,9 +85,12 @@ public class ProductXML extends ProductAction {
         _doCIM = (System.getProperty("SIS.CIM.Shutoff") == null);
         if (!_doCIM) return;
 
-        // Under a suite wizard the product XML is loaded by LoadProductXML instead, so this
-        // install does nothing.
-        if (SetSuiteWizard.getSuiteWizard()!=null) return;
+        // Under a suite wizard the product XML is loaded by LoadProductXML instead, and the suite
+        // registers its selection once its last product is installed.
+        if (SetSuiteWizard.getSuiteWizard()!=null) {
+            SybaseProductPanel.productInstalled(getProductTree().getRoot().getBeanId());
+            return;
+        }
 
         String msg = "";
         InstallTree tree = InstallTree.getTree();

@@ -6,11 +6,14 @@ import com.installshield.wizard.awt.ColumnConstraints;
 import com.installshield.wizard.awt.ColumnLayout;
 import com.installshield.wizardx.panels.ExtendedWizardPanel;
 import com.sybase.sis.cim.InstallTree;
+import com.sybase.sis.cim.SWProduct;
 import com.sybase.sis.install.InstallableFeature;
 import com.sybase.sis.install.InstallableProduct;
 import com.sybase.sis.install.InstallableSuite;
 import com.sybase.sis.wizardbean.ui.ProductSelectionLine;
 import com.sybase.sis.wizardbean.ui.UIConstants;
+
+import java.util.Iterator;
 
 import org.apache.log4j.Category;
 
@@ -32,7 +35,7 @@ public class SybaseProductPanel extends ExtendedWizardPanel {
   protected ProductSelectionLine[] _lines = new ProductSelectionLine[0];
 
   /**
-   * Without a user interface the suite's default selection is written back and registered here.
+   * Without a user interface the suite's default selection is written back here.
    */
   public void execute(WizardBeanEvent event) {
     super.execute(event);
@@ -105,8 +108,7 @@ public class SybaseProductPanel extends ExtendedWizardPanel {
 
   /**
    * Writes the selection of every product and feature to its product bean, and through
-   * SuiteReferenceActivator to the product references; then, as ProductXML.install does nothing
-   * under a suite, registers the selected products in the connected repository.
+   * SuiteReferenceActivator to the product references.
    */
   protected void writeSelection() {
     InstallableProduct[] products = _suite.getProducts();
@@ -117,9 +119,25 @@ public class SybaseProductPanel extends ExtendedWizardPanel {
       }
       products[i].setSelected(products[i].isSelected());
     }
+  }
+
+  /**
+   * Called by ProductXML.install as the suite installs each product: once the last selected
+   * product is installed, registers the selection in the connected repository, each product at
+   * the location it was installed to.
+   */
+  public static void productInstalled(String product) {
+    InstallableSuite suite = InstallableSuite.getSuite();
+    InstallableProduct[] products = suite == null ? InstallableSuite.PRODUCT_ARRAY : suite.getProducts();
+    int last = products.length - 1;
+    while (last >= 0 && !products[last].isSelected()) last--;
     InstallTree tree = InstallTree.getTree();
-    if (tree.getRepository() != null) {
+    if (last >= 0 && products[last].getBeanId().equals(product) && tree.getRepository() != null) {
       try {
+        for (Iterator it = tree.getProducts(); it.hasNext();) {
+          SWProduct p = (SWProduct) it.next();
+          if (p.isSelected()) p.setInstallDir(SetSuiteWizard.getProductInstallDirectory(p.getProductIdentifier()));
+        }
         tree.install();
         tree.flush();
       } catch (Exception e) {

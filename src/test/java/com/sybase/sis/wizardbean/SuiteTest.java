@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import com.installshield.product.GenericSoftwareObject;
 import com.installshield.product.ProductBean;
+import com.installshield.product.SoftwareObjectKey;
+import com.installshield.product.SoftwareVersion;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardException;
 import com.installshield.wizard.console.ConsoleWizardUI;
@@ -109,6 +111,8 @@ public class SuiteTest {
         String repository = new String(Files.readAllBytes(new File(home.getRoot(), ".sybase/CIMRepository.xml").toPath()));
         assertTrue(repository.contains("alpha-core"));
         assertFalse(repository.contains("beta-main"));
+        // registered where the setter installed alpha, not where it was when its XML was loaded
+        assertTrue(repository.contains("suite-example"));
     }
 
     @Test public void f_selectionIsClosedUnderDependencies() throws Exception {
@@ -138,5 +142,30 @@ public class SuiteTest {
         String text = out.toString();
         assertTrue(text, text.contains("[X] Alpha") && text.contains("[ ] Beta"));
         assertTrue(text, text.contains("refBeta.W.betaTypes.title---------------------Beta setup types"));
+    }
+
+    static String console(Wizard w, String input, int exitCode) throws Exception {
+        File dir = home.newFolder();
+        System.setProperty("user.home", dir.getPath());
+        System.setIn(new ByteArrayInputStream(input.getBytes()));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        assertEquals(exitCode, w.run(new ConsoleWizardUI()));
+        System.setOut(oldOut);
+        File repository = new File(dir, ".sybase/CIMRepository.xml");
+        return out + (repository.exists() ? new String(Files.readAllBytes(repository.toPath())) : "");
+    }
+
+    @Test public void i_cancelAfterTheSelectionRegistersNothing() throws Exception {
+        // Alpha, Alpha extra, Beta left as they are, Next, then Cancel on the properties panel
+        assertFalse(console(build(), "0\n0\n0\n1\n3\n", 1).contains("alpha-core"));
+    }
+
+    @Test public void j_productWithoutVersionIsToldAndLeftOut() throws Exception {
+        Wizard w = build();
+        ((GenericSoftwareObject) w.getExternalWizard("betaInstaller").getProductTree().getRoot()).setKey(new SoftwareObjectKey("beta", new SoftwareVersion("")));
+        String text = console(w, "", 0);
+        assertTrue(text, text.contains("Invalid Version") && text.contains("[X] Alpha") && !text.contains("] Beta"));
+        assertTrue(text.contains("alpha-core"));
     }
 }

@@ -141,6 +141,8 @@ public class ProductSelectionLine extends AbstractUIComponent implements
 		// delegate user-choice info to the features selection panel.
 		if ((_productCheck.isSelected(0)) && (_featureSelectPanel != null)) {
 			_featureSelectPanel.consoleInteraction();
+			// as the dialog's OK button does: the choices may have changed other products' lines
+			_productPanel.propagate();
 		}
 	}
 
