@@ -43,7 +43,8 @@ public class W32RegistryActionTest {
     static final List<String> ERRORS = new ArrayList<>();
     static {
         AppenderSkeleton errors = new AppenderSkeleton() {
-            protected void append(LoggingEvent e) { ERRORS.add(e.getRenderedMessage()); }
+            // a state object of an earlier test, saving in its finalize(), is not this test's
+            protected void append(LoggingEvent e) { if (!Thread.currentThread().getName().equals("Finalizer")) ERRORS.add(e.getRenderedMessage()); }
             public boolean requiresLayout() { return false; }
             public void close() { }
         };
