@@ -53,11 +53,6 @@ public class W32RegistryState {
      */
     private static final String SEQNBRKEY = "HighestSequenceNumber";
     private String _fileDir;
-    /**
-     * Defaults to false. Unless installAction has run on this instance, finalize performs registry
-     * deletes.
-     */
-    private boolean _install;
 
 
     /**
@@ -121,30 +116,6 @@ public class W32RegistryState {
 		}
 
 		dump("Loaded State");
-	}
-
-	/**
-	 * Special handling for top-level delete.  First you have to figure out what you can delete
-	 * and call the API to do it.  Then once that is done, make the additional state updates.
-	 *
-	 * @throws Throwable
-	 */
-	public void finalize() throws Throwable {
-        
-        // On uninstall, registry deletes must run before the final save, so that the keys removed
-        // from _actions are not written back.
-        if (_install == false) {
-            // this will involve a Win32 call
-            processRegistryDeletes();
-        }
-
-		try{
-            // this will write the file
-			saveState();
-		} finally{
-			// Called even if saving throws, so the superclass finalizer always runs.
-			super.finalize();
-		}
 	}
 
 	/**
@@ -227,9 +198,6 @@ public class W32RegistryState {
 
 		regAction.propTrace("installAction on:");
 
-        // set that we are installing
-        _install = true;
-
 		// remove key
 		if (action == 6){
 			// look for the key name existing
@@ -304,9 +272,6 @@ public class W32RegistryState {
             regAction.actionError("reg_state_not_in_state", null);
             return;
         }
-
-    	// set that we are uninstalling
-    	_install = false;
 
         // decrement use count on key
         values = keyInfo.getValueActions(vn);

@@ -43,8 +43,7 @@ public class W32RegistryActionTest {
     static final List<String> ERRORS = new ArrayList<>();
     static {
         AppenderSkeleton errors = new AppenderSkeleton() {
-            // a state object of an earlier test, saving in its finalize(), is not this test's
-            protected void append(LoggingEvent e) { if (!Thread.currentThread().getName().equals("Finalizer")) ERRORS.add(e.getRenderedMessage()); }
+            protected void append(LoggingEvent e) { ERRORS.add(e.getRenderedMessage()); }
             public boolean requiresLayout() { return false; }
             public void close() { }
         };
@@ -64,7 +63,7 @@ public class W32RegistryActionTest {
 
     /**
      * A registry bean whose $D(os_main), where the state file lives, is a subfolder of the test's
-     * folder: a state object saving in its finalize() after the test can't make it again.
+     * folder.
      */
     W32RegistryAction reg(String id) {
         W32RegistryAction a = new W32RegistryAction() {
@@ -197,6 +196,9 @@ public class W32RegistryActionTest {
 
         REG.deleteKey(4, null, "SOFTWARE", true);
         install("sample", reg("regHome"));
+        // the state objects of the skipped actions, once collected, leave the saved state as it is
+        System.gc();
+        System.runFinalization();
         install("other", reg("x", "Home", "1", W32RegistryAction.SET, W32RegistryAction.INTEGER),
                 reg("y", "Home", loc, W32RegistryAction.APPEND, W32RegistryAction.STRING),
                 reg("z", "Home", "", W32RegistryAction.DELETE_VALUE, W32RegistryAction.STRING));
