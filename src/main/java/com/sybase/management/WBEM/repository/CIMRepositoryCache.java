@@ -297,7 +297,7 @@ public class CIMRepositoryCache implements CIMRepositoryStore
       if (_cat.isInfoEnabled()) {
 	_cat.info("Add Instance: " + i.getName());
       }
-      if (_instances.containsKey(i.getName()))
+      if (_instances.containsKey(i.getName()) || _store.existsInstance(p))
       {
 	throw new CIMException("CIM_ERR_FAILED",
 			       "Already contains Instance ["+i.getName()+"]");

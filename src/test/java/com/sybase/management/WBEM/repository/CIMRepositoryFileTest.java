@@ -76,6 +76,7 @@ public class CIMRepositoryFileTest {
         // reopen: everything read back from the file
         CIMRepository r2 = new CIMRepository(url, "u", "p", cache);
         r2.open();
+        assertEquals("CIM_ERR_FAILED", fails(() -> r2.createInstance(path("Ex_Server"), db))); // already stored
         assertEquals(3, count(r2.enumQualifierTypes(new CIMObjectPath())));
         assertEquals("{a,b}", r2.getQualifierType(path("Tags")).getDefaultValue().toString());
         assertEquals(3, count(r2.enumClass(path(""), false)));
