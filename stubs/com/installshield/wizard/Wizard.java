@@ -34,8 +34,18 @@ public class Wizard {
 
     public WizardTree getWizardTree() { return tree; }
     public WizardServices getServices() { return services; }
-    /** The user interface; a nested (external) wizard that is not run itself shows in its parent's. */
-    public WizardUI getUI() { return ui != null || parent == null ? ui : parent.ui; }
+    /** The user interface of a silent run: shows no panel and writes each request's title and message to standard error. */
+    private final WizardUI silentUI = new WizardUI() {
+        public void userInputRequested(UserInputRequest r) { System.err.println(r.getTitle() + ": " + r.getMessage()); }
+        public void setTitle(String title) { }
+        public int showPanel(WizardPanel panel, WizardBeanEvent event, boolean canGoBack) { return NEXT; }
+        public void close() { }
+    };
+
+    /** The user interface; a nested (external) wizard that is not run itself shows in its parent's, a silent run in the silent one. */
+    public WizardUI getUI() { return userInterface() != null ? userInterface() : silentUI; }
+    /** The user interface the wizard runs with; null when silent. */
+    WizardUI userInterface() { return ui != null || parent == null ? ui : parent.ui; }
     public ProductTree getProductTree() { return productTree; }
     public void setProductTree(ProductTree t) { productTree = t; }
     /** Whether running removes the product instead of installing it. */

@@ -7,5 +7,5 @@ public class WizardBeanEvent {
     public WizardBeanEvent(Wizard wizard) { this.wizard = wizard; }
     public Wizard getWizard() { return wizard; }
     /** The wizard's user interface; null when the wizard runs silently. */
-    public WizardUI getUserInterface() { return wizard.getUI(); }
+    public WizardUI getUserInterface() { return wizard.userInterface(); }
 }

@@ -147,11 +147,13 @@ public class SuiteTest {
     static String console(Wizard w, String input, int exitCode) throws Exception {
         File dir = home.newFolder();
         System.setProperty("user.home", dir.getPath());
-        System.setIn(new ByteArrayInputStream(input.getBytes()));
+        System.setIn(new ByteArrayInputStream(input == null ? new byte[0] : input.getBytes()));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true));
-        assertEquals(exitCode, w.run(new ConsoleWizardUI()));
+        if (input == null) System.setErr(System.out); // silent: what the run reports
+        assertEquals(exitCode, w.run(input == null ? null : new ConsoleWizardUI()));
         System.setOut(oldOut);
+        System.setErr(oldErr);
         File repository = new File(dir, ".sybase/CIMRepository.xml");
         return out + (repository.exists() ? new String(Files.readAllBytes(repository.toPath())) : "");
     }
@@ -162,10 +164,12 @@ public class SuiteTest {
     }
 
     @Test public void j_productWithoutVersionIsToldAndLeftOut() throws Exception {
-        Wizard w = build();
-        ((GenericSoftwareObject) w.getExternalWizard("betaInstaller").getProductTree().getRoot()).setKey(new SoftwareObjectKey("beta", new SoftwareVersion("")));
-        String text = console(w, "", 0);
-        assertTrue(text, text.contains("Invalid Version") && text.contains("[X] Alpha") && !text.contains("] Beta"));
-        assertTrue(text.contains("alpha-core"));
+        for (String input : new String[] {"", null}) { // on the console, then silently
+            Wizard w = build();
+            ((GenericSoftwareObject) w.getExternalWizard("betaInstaller").getProductTree().getRoot()).setKey(new SoftwareObjectKey("beta", new SoftwareVersion("")));
+            String text = console(w, input, 0);
+            assertTrue(text, text.contains("Invalid Version") && (input == null || text.contains("[X] Alpha") && !text.contains("] Beta")));
+            assertTrue(text.contains("alpha-core"));
+        }
     }
 }
