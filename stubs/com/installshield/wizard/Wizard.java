@@ -43,7 +43,7 @@ public class Wizard {
     };
 
     /** The user interface; a nested (external) wizard that is not run itself shows in its parent's, a silent run in the silent one. */
-    public WizardUI getUI() { return userInterface() != null ? userInterface() : silentUI; }
+    public WizardUI getUI() { WizardUI u = userInterface(); return u != null ? u : silentUI; }
     /** The user interface the wizard runs with; null when silent. */
     WizardUI userInterface() { return ui != null || parent == null ? ui : parent.ui; }
     public ProductTree getProductTree() { return productTree; }
