@@ -49,7 +49,7 @@ public class InstallExample {
     /** Does what main does and returns the exit code. */
     public static int run(String... args) throws Exception {
         List<String> a = Arrays.asList(args);
-        String file = args.length > 0 && !args[args.length - 1].startsWith("-") ? args[args.length - 1] : "examples/wizard/install.properties";
+        String file = args.length > 0 && !args[args.length - 1].startsWith("-") && (args.length < 2 || !args[args.length - 2].equals("-archive")) ? args[args.length - 1] : "examples/wizard/install.properties";
         if (a.contains("-archive")) {
             UninstallerArchive.write(new File(args[a.indexOf("-archive") + 1], UninstallerArchive.ARCHIVE),
                 InstallExample.class.getName(), new File(file).getAbsolutePath());
