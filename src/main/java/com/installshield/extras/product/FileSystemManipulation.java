@@ -119,9 +119,12 @@ public class FileSystemManipulation extends ProductAction {
                     return; //do nothing if the source doesn't exist
                 }
                 LOG.debug("Moving "+from + " to " + to);
-                // Move is a copy followed by a delete, so a failed copy is only logged and the
-                // source is still deleted afterwards.
-                copy(from,to);
+                // Move is a copy followed by a delete; a failed copy is logged and the source is
+                // kept.
+                if(fs.isDirectory(from))
+                    fs.copyDirectory(from, to, true, true);
+                else
+                    fs.copyFile(from, to, true);
                 delete(from);
             }else{
                 // Action values outside 0 to 2 fall through here and do nothing.
