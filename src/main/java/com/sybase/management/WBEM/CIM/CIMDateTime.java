@@ -186,7 +186,7 @@ public final class CIMDateTime
 									  _calendar.get(Calendar.SECOND),
 									  _calendar.get(Calendar.MILLISECOND) * 1000,
 									  // zone offset is in millis. compute the hours
-									  _calendar.get(Calendar.ZONE_OFFSET) /(60*60*1000));
+									  (_calendar.get(Calendar.ZONE_OFFSET) + _calendar.get(Calendar.DST_OFFSET)) /(60*60*1000));
 		}
 		return ct;
 	}
@@ -217,7 +217,7 @@ public final class CIMDateTime
 			second = _calendar.get(Calendar.SECOND);
 			micro = _calendar.get(Calendar.MILLISECOND) * 1000;
 			// zone offset is in millis. compute the hours
-			zone = _calendar.get(Calendar.ZONE_OFFSET) /(60*60*1000);
+			zone = (_calendar.get(Calendar.ZONE_OFFSET) + _calendar.get(Calendar.DST_OFFSET)) /(60*60*1000);
 
 			sb.append(pad(year, 4));
 			sb.append(pad(month, 2));
