@@ -26,6 +26,7 @@ public final class CIMInstance extends CIMElement
 	private Vector			_agents				= new Vector();
 	private CIMObjectPath	_op					= null;
 	private Vector			_keys				= null;
+	private transient String	_derivedName	= null;
 
 	/**
 	 * Construct a new CIMInstance.
@@ -190,14 +191,15 @@ public final class CIMInstance extends CIMElement
 	{
 		String name = super.getName();
 		new Escape();
-		// When no name was set it is derived from the object path and stored, so later key changes
-		// do not alter an already returned name.
-		if (name == null)
+		// When no name was set it is derived from the object path and stored; a derived name is
+		// rebuilt from the path, so key changes that clear the path are reflected.
+		if (name == null || name == _derivedName)
 		{
 			if (_op == null)
 				_op = new CIMObjectPath(getClassName(), getKeyValuePairs());
 			name = _op.toString();
 			super.setName(name);
+			_derivedName = name;
 		}
 		return name;
 	}
@@ -291,7 +293,7 @@ public final class CIMInstance extends CIMElement
 		for (int t = 0; t < _properties.size(); t++)
 		{
 			CIMProperty prop = (CIMProperty) _properties.elementAt(t);
-			if (prop.getName().equalsIgnoreCase(name))
+			if (prop.getOverridingProperty() == null && prop.getName().equalsIgnoreCase(name))
 			{
 				prop.setValue(value);
 				// Only a change to a key property invalidates the cached path and key list.
