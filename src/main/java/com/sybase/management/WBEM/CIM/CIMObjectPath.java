@@ -344,16 +344,19 @@ public class CIMObjectPath implements Serializable {
     for (int i = 0; i < keystr.length; i++) {
       // A backslash skips the next character, so an escaped quote does not toggle inString and an
       // escaped comma does not end a pair. The escape itself is removed later by unEscape.
+      boolean escaped = false;
       if (keystr[i] == '\\') {
         i++; // Advance past the escape char
-        continue;
+        if ((i + 1) != keystr.length)
+          continue;
+        escaped = true;
       }
-      if (keystr[i] == '\"') {
+      if (!escaped && keystr[i] == '\"') {
         inString = !inString;
       }
 
       if (!inString) {
-        if (keystr[i] == '=') {
+        if (!escaped && keystr[i] == '=') {
           equals = i;
         }
         // A pair ends at an unquoted ',' or at the last character. In the last case i is bumped
