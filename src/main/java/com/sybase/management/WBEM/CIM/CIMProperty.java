@@ -89,6 +89,9 @@ public final class CIMProperty extends CIMElement implements Serializable, Clone
 		if ((attributeNode = nodemap.getNamedItem("CLASSORIGIN")) != null) {
 		    _originClass = attributeNode.getNodeValue();
 		}
+		if ((attributeNode = nodemap.getNamedItem("PROPAGATED")) != null) {
+		    _propagated = "true".equalsIgnoreCase(attributeNode.getNodeValue());
+		}
 		if ((attributeNode = nodemap.getNamedItem("OVERRIDINGPROPERTY")) != null) {
 		    _overridingProperty = attributeNode.getNodeValue();
 		}
