@@ -219,7 +219,7 @@ public final class CIMQualifierType extends CIMElement implements Cloneable {
 	 * new wrapper around the same value and type.
 	 */
 	public Object clone() {
-		CIMQualifierType qualifier = new CIMQualifierType();
+		CIMQualifierType qualifier = new CIMQualifierType(getName());
 		// Clone the scope, flavor and value
 		if (_scope != null) {
 			for (int i = 0; i < _scope.size(); i++) {
