@@ -5,6 +5,7 @@ import com.sybase.management.CORBAWBEM.CORBACIMValue;
 import com.sybase.management.utils.XmlUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.Serializable;
 import java.io.StreamTokenizer;
 import java.io.StringReader;
@@ -31,6 +32,9 @@ public final class CIMValue implements Serializable {
 	 * table is static, so a name yields the same string for the life of the class in this JVM.
 	 */
 	private static final Hashtable UUIDS= new Hashtable();
+
+	// The last time stamp given out by getUUID.
+	private static long _lastUUID= 0;
 
 	private CIMDataType _dataType= null;
 	private Serializable _objValue= null;
@@ -1134,7 +1138,14 @@ public final class CIMValue implements Serializable {
 		// parse input stream
 		//
 		StringBuffer sb= new StringBuffer();
-		StringReader reader= new StringReader(input);
+		// Holds the last character read, so a quote token can tell whether its closing sign was
+		// found.
+		final int[] last= new int[1];
+		StringReader reader= new StringReader(input) {
+			public int read() throws IOException {
+				return last[0]= super.read();
+			}
+		};
 		StreamTokenizer tokenizer= new StreamTokenizer(reader);
 
 		// With all syntax reset, every character is ordinary except the two quote characters, so
@@ -1154,7 +1165,11 @@ public final class CIMValue implements Serializable {
 
 					sval= tokenizer.sval;
 
-					if ("ComputerName".equals(sval)) {
+					if (last[0] != '%') {
+						// A lone percent sign with no closing one is kept as plain text.
+						sval= "%" + sval;
+					}
+					else if ("ComputerName".equals(sval)) {
 						sval= getHostName();
 					}
 					else if ("CurrentTime".equals(sval)) {
@@ -1189,7 +1204,13 @@ public final class CIMValue implements Serializable {
 
 				case '$':
 
-					sb.append(getUUID(tokenizer.sval));
+					if (last[0] != '$') {
+						// A lone dollar sign with no closing one is kept as plain text.
+						sb.append("$" + tokenizer.sval);
+					}
+					else {
+						sb.append(getUUID(tokenizer.sval));
+					}
 					break;
 
 				case StreamTokenizer.TT_WORD:
@@ -1274,9 +1295,10 @@ public final class CIMValue implements Serializable {
 
 		if (uuid == null) {
 
-			// The generated text is the current time in milliseconds, so two names first seen in
-			// the same millisecond get equal strings.
-			uuid= "UUID:" + System.currentTimeMillis();
+			// The generated text is the current time in milliseconds, moved past the last one
+			// given out, so each name gets its own string.
+			_lastUUID= Math.max(_lastUUID + 1, System.currentTimeMillis());
+			uuid= "UUID:" + _lastUUID;
 			UUIDS.put(name, uuid);
 		}
 
