@@ -409,7 +409,7 @@ public class CIMRepositoryCache implements CIMRepositoryStore
   {
     // We need to check if an existing entry exists, if it exists update the
     // element with the passed CIMInstance object, and set it's state to DIRTY
-    // such that on flush it is removed from the store and saved again ...
+    // (a NEW entry stays NEW) such that on flush it is removed from the store and saved again ...
     // if it doesn't exist, we must check the CIMRepositoryStore object and
     // add it to the cache, the state being now DIRTY.
     _CacheElement element = (_CacheElement)_instances.get(i.getName());
@@ -441,7 +441,8 @@ public class CIMRepositoryCache implements CIMRepositoryStore
 	else 
 	{
 	    element.setElement(i);
-	    element.setState(DIRTY);
+	    if (element.getState() != NEW)
+		element.setState(DIRTY);
 	}
     }
   }
@@ -494,7 +495,8 @@ public class CIMRepositoryCache implements CIMRepositoryStore
       if (_cat.isDebugEnabled())
 	  _cat.debug("Update property to " + v.toString());
       property.setValue(v);
-      ((_CacheElement)element).setState(DIRTY);
+      if (((_CacheElement)element).getState() != NEW)
+	  ((_CacheElement)element).setState(DIRTY);
   }
 
 
