@@ -300,7 +300,7 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 					CIMValue v1 = p1.getValue();
 					if (v1 != null) {
 						CIMValue v2 = p2.getValue();
-						if (!v2.toString().equals(v1.toString())) {
+						if (v2 == null || !v2.toString().equals(v1.toString())) {
 							ret.removeElementAt(i);
 							removed = true;
 							break;
@@ -539,7 +539,10 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 	public void updateInstance(CIMObjectPath path, CIMInstance inst)
 		throws CIMException {
 		_writeBack = true;
-		_instances.put(inst.getName().toUpperCase(), inst);
+		CIMInstance old = (CIMInstance) _instances.put(inst.getName().toUpperCase(), inst);
+		if (old != null && _classInstances.removeElement(old.getClassName().toUpperCase(), old)) {
+			_classInstances.put(inst.getClassName().toUpperCase(), inst);
+		}
 	}
 
 	public void updateProperty(
@@ -638,7 +641,8 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 							_cat.debug("accept " + name + "?");
 						}
 						return name.startsWith(_jarName + "_")
-							&& name.endsWith(".jar");
+							&& name.endsWith(".jar")
+							&& name.substring(_jarName.length() + 1, name.length() - 4).matches("[0-9]+");
 					}
 				});
 			}
@@ -750,6 +754,9 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 			out.println("</DECLARATION>");
 			out.println("</CIM>");
 			out.close(); // that commits it
+			if (out.checkError()) {
+				throw new CIMException("CIM_ERR_FAILED", "Unable to write <" + toFile + ">");
+			}
 		} catch (Exception e) {
 			_cat.error("failed to save repository", e);
 			throw new CIMException("CIM_ERR_FAILED");
@@ -770,7 +777,9 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 			File f = new File(_file);
 			f.delete();
 			f = new File(toFile);
-			f.renameTo(new File(_file));
+			if (!f.renameTo(new File(_file))) {
+				throw new CIMException("CIM_ERR_FAILED", "Unable to rename <" + toFile + ">");
+			}
 		} catch (Exception e) {
 			_cat.error("failed to rename repository file", e);
 			throw new CIMException("CIM_ERR_FAILED");
@@ -839,6 +848,9 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 			Vector others = (Vector) _inheritance.get(superName);
 			if (others == null) {
 				_cat.error("Unable to find superclass "+superName);
+				_classes.remove(className);
+				_orderedClasses.remove(cimc.getName());
+				_inheritance.remove(className);
 				throw new CIMException("CIM_ERR_NOT_FOUND");
 			}
 			others.add(new CIMObjectPath(cimc.getName()));
@@ -851,13 +863,13 @@ public class CIMRepositoryXML implements CIMRepositoryStore {
 	 */
 	private void addInstance(CIMInstance inst) throws CIMException {
 		String name = inst.getName().toUpperCase();
-		_instances.put(inst.getName().toUpperCase(), inst);
-		_orderedInstances.add(inst.getName().toUpperCase());
 		String className = inst.getClassName().toUpperCase();
-		_classInstances.put(className, inst);
-		// The instance's class must already be loaded, or this throws after the instance has been
+		// The instance's class must already be loaded, or this throws before the instance is
 		// put in the maps.
 		CIMClass instClass = loadClass(CIMObjectPath.parse(className));
+		_instances.put(inst.getName().toUpperCase(), inst);
+		_orderedInstances.add(inst.getName().toUpperCase());
+		_classInstances.put(className, inst);
 		if (instClass.isAssociation()) {
 			if (_cat.isDebugEnabled()) {
 				_cat.debug(className+" is an association");
