@@ -363,7 +363,8 @@ public class ASA {
 
     /**
      * Writes the instance row and then one row per property. Auto-commit is turned off for this
-     * sequence and only turned back on after every insert has succeeded.
+     * sequence and turned back on after every insert has succeeded, or after a failure is rolled
+     * back.
      */
     public static byte[] saveInstanceBytes(String repositoryName, byte[] instanceBytes) throws Exception {
 
@@ -418,8 +419,8 @@ public class ASA {
 			}
 			stmt.close();
 
-			// Auto-commit is only turned back on at this point, which is reached when every insert
-			// has succeeded.
+			// When every insert has succeeded, auto-commit is turned back on at this point, which
+			// commits them.
 			conn.setAutoCommit(true);
 			return ASAReturn.toByteArray(new ASAReturn());
 		}
@@ -448,6 +449,13 @@ public class ASA {
 			try {
 				if(stmt != null)
 					stmt.close();
+			}
+			catch(Exception e) { }
+			try {
+				if(conn != null && !conn.getAutoCommit()) {
+					conn.rollback();
+					conn.setAutoCommit(true);
+				}
 			}
 			catch(Exception e) { }
 			flushLog();
