@@ -48,11 +48,14 @@ public class FileSearchAndReplace extends ProductAction {
 		_dir = resolveString(_dir);
 
 		try {
-			// A bad glob is only logged and leaves _fileFilter as before; the directory walk then
-			// lists with that filter.
+			// A bad glob is logged and, when listing from the base directory, no files are
+			// substituted.
 			_fileFilter = new GlobFilenameFilter(_filesregex);
 		} catch (MalformedCachePatternException e) {
 			LOG.error("Bad Glob regex:" + _filesregex, e);
+			if (_usefilelist == FALSE) {
+				return;
+			}
 		}
 
 		LOG.debug("Directory: " + _dir);
