@@ -85,9 +85,9 @@ public class NNSYFileCreate extends ProductAction {
 				//append _destinationFile lines not already present to the StringBuffer
 				BufferedReader reader = new BufferedReader(new FileReader(destFile));
 				while ((line = reader.readLine()) != null) {
-					// A destination line is dropped if it occurs anywhere as a substring of the
-					// accumulated content, not only as an equal line; blank lines are dropped.
-					if (new_content.toString().indexOf(line) == -1 && line.length() != 0) {
+					// A destination line is dropped if it equals a line already in the
+					// accumulated content; blank lines are dropped.
+					if (("\n" + new_content.toString()).indexOf("\n" + line + "\n") == -1 && line.length() != 0) {
 						new_content.append(line + "\n");
 					}
 				}
@@ -95,11 +95,11 @@ public class NNSYFileCreate extends ProductAction {
 
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			//write out
 			try {
-				// If reading failed above, whatever was gathered so far is still written over the
-				// destination.
+				// The gathered content is written over the destination.
 				writedestFile(new_content, _destinationFile);
 			} catch (EOFException e) {
 				e.printStackTrace();
