@@ -24,12 +24,12 @@ public class OSCommand implements Runnable
     private String       _stdErrFile = null;
     private boolean      _foreground = false;
     private static Vector _deadProcesses = new Vector();
-    private boolean      _processDone = false;
+    private volatile boolean _processDone = false;
     
     
     private static final Category LOG = Category.getInstance(OSCommand.class.getName());
     
-    private int          _retval = -1;
+    private volatile int _retval = -1;
     private Exception    _exception = null;
     
     
@@ -73,6 +73,7 @@ public class OSCommand implements Runnable
             // Any failure from exec becomes return value 1 and is kept for getException.
             _retval = 1;
             _exception = exception;
+            _processDone = true;
             LOG.error(exception.getLocalizedMessage(), exception);
         }
     }
@@ -346,6 +347,7 @@ public class OSCommand implements Runnable
             {
                 // whatever...
             }
+            _processDone = true;
             // Registered only after handleResults returns, so cleanUp joins only finished sinks.
             _deadProcesses.addElement(this);
         }
