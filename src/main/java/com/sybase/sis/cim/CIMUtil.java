@@ -364,15 +364,19 @@ public class CIMUtil {
         CIMInstance member = null;
         while (assocs.hasMoreElements()) {
             CIMInstance assoc = (CIMInstance)assocs.nextElement();
-            member = followReference(assoc, "Member");
-            if (member.getProperty("Name").getValue().toString().equals(element.getName())) {
+            CIMInstance candidate = followReference(assoc, "Member");
+            if (candidate.getProperty("Name").getValue().toString().equals(element.getName())) {
+                member = candidate;
                 deleteInstance(assoc.getName());
                 break;
             }
         }
 
-        // If no member matched, member is the last one looked at, or null when the collection had
-        // no element members. Nothing here checks that the name matched.
+        // If no member matched, member is null and there is no old element to move.
+        if (member == null) {
+            LOG.debug("No installed instance of " + element.getName() + " to update.");
+            return;
+        }
         oldElementPath = member.getName();
         assocs = enumAssociations("CIM_SoftwareFeatureSoftwareElements", "Syb_SoftwareElement",
                                   oldElementPath, "PartComponent", "Syb_SoftwareFeature", null,
@@ -455,7 +459,7 @@ public class CIMUtil {
         if (elemInst != null) {
             Enumeration assocs =
                   enumAssociations("Syb_CheckDependency", "Syb_SoftwareElement",
-                                   element.getObjectPath(), "Antecedent",
+                                   elemInst.getName(), "Antecedent",
                                    "Syb_SoftwareElement", null, "Dependent");
             while (assocs.hasMoreElements()) {
                 String depPath = ((CIMInstance)assocs.nextElement()).getProperty("Dependent")
