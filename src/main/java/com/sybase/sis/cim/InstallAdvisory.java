@@ -201,6 +201,7 @@ public class InstallAdvisory
         {
             LOG.error("Exception getting install advisory for "
               + product.getName(), ex);
+            advisory = null;
         }
 
         // Null either when the product is unknown or when fill threw; a partly filled advisory is
@@ -244,6 +245,7 @@ public class InstallAdvisory
         catch (Exception ex)
         {
             LOG.error("Exception getting install advisory for " + featureName, ex);
+            advisory = null;
         }
 
         return advisory;
