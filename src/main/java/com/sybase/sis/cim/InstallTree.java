@@ -145,7 +145,8 @@ public class InstallTree
         }
         catch (Exception ex)
         {
-            return null;
+            LOG.error(ex.getLocalizedMessage(), ex);
+            return new TreeSet().iterator();
         }
     }
 
