@@ -53,8 +53,8 @@ public class InstalledProductID extends ProductID
 
     public int hashCode()
     {
-        // Adds the location hash; a null location throws here too.
-        return super.hashCode() + _installedLocation.hashCode();
+        // Uses only the base hash, so an equal plain ProductID hashes alike.
+        return super.hashCode();
     }
 
     public int compareTo(Object o)
