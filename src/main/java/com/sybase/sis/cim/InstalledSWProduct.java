@@ -35,7 +35,7 @@ public class InstalledSWProduct extends SWProduct
 
     public int hashCode()
     {
-        return super.hashCode() + _installDir.hashCode();
+        return super.hashCode();
     }
 
     public int compareTo(Object o)
