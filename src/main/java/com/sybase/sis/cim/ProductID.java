@@ -32,9 +32,13 @@ public class ProductID implements Comparable {
 		ProductID ProductIDother = (ProductID) other;
 		int ret = this.getName().compareTo(ProductIDother.getName());
 		if (ret == 0) {
-			// Throws NullPointerException when this version is null, unlike equals, which
-			// tolerates it.
-			ret = this.getVersion().compareTo(ProductIDother.getVersion());
+			// A null version sorts before any set version; two null versions compare equal.
+			if (this.getVersion() == null || ProductIDother.getVersion() == null) {
+				ret = (this.getVersion() == null ? 0 : 1)
+						- (ProductIDother.getVersion() == null ? 0 : 1);
+			} else {
+				ret = this.getVersion().compareTo(ProductIDother.getVersion());
+			}
 		}
 		return ret;
 	}
