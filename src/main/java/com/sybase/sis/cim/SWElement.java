@@ -135,6 +135,7 @@ public class SWElement extends SWInstallableBase implements Comparable {
 		getUninstallCheckTree();
 	    } catch (Exception ex) {
 		LOG.warn("Trouble figuring out uninstallability of " + this.getName(), ex);
+		return 1;
 	    }
 	}
 	return this._installability;
@@ -218,7 +219,6 @@ public class SWElement extends SWInstallableBase implements Comparable {
 	// is decided only once.
 	if (this._uninstallProducts != null)
 	    return this._uninstallProducts;
-	this._uninstallProducts = new HashSet();
 
 	CIMUtil util = new CIMUtil(InstallTree.getTree());
 	// getMSEs goes through the first containing feature's product, so an element with no features
@@ -230,11 +230,13 @@ public class SWElement extends SWInstallableBase implements Comparable {
 	    LOG.info("Element " + this.getName() + " is not installed");
 	    this._installability = 10;
 	    this._installReason = getInstallabilityString();
+	    this._uninstallProducts = new HashSet();
 	    return this._uninstallProducts;
 	}
 	Collection dist = util.getElementDependencies(this, csp);
-	this._uninstallProducts.addAll(dist);
-	this._uninstallProducts.addAll(util.getServiceDependencies(this, csp));
+	HashSet products = new HashSet(dist);
+	products.addAll(util.getServiceDependencies(this, csp));
+	this._uninstallProducts = products;
 	Iterator iter = this._uninstallProducts.iterator();
 	StringBuffer bldr;
 	// Any product or feature dependency blocks uninstall with code 9; an empty set gives 8.
