@@ -440,13 +440,14 @@ public class SWFeature extends SWInstallableBase implements Comparable {
 			try {
 			    deps.add(feature);
 			    // Passing a clone means a feature that fails does not leave part of its work in
-			    // deps; only the feature itself, added just before, stays.
+			    // deps; the feature itself, added just before, is removed again on failure.
 			    deps.addAll(feature.getNeededFeatures((TreeSet) deps.clone()));
 			    found = true;
 			    LOG.debug("Added feature " + feature.getName() + " to the mix for " + this.getName());
 			    break;
 			} catch (Exception ex) {
 			    LOG.debug("unable to satisfy requirements with feature " + feature.getName());
+			    deps.remove(feature);
 			    // just continue the look for dependencies
 			}
 		    }// while
