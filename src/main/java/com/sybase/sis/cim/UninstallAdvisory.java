@@ -22,8 +22,7 @@ public class UninstallAdvisory
 	_parentPid = inParentPid;
 	_cimFeature = inCIMFeature;
 
-	// Failures during analysis are only logged, so a returned advisory may hold null dependency
-	// lists.
+	// Failures during analysis are logged and leave the feature marked as not uninstallable.
 	try
 	  {
 	    // Do the dependency analysis
@@ -32,6 +31,7 @@ public class UninstallAdvisory
 	catch(Exception e)
 	  {
 	    LOG.error("Exception getting uninstall advisory for " + inChosenName,e);
+	    _isUninstallable = false;
 	  }
       }
 
@@ -70,8 +70,7 @@ public class UninstallAdvisory
       }
 
     /**
-     * These throw a NullPointerException when the analysis returned early or failed, because the
-     * vectors are created only after those points.
+     * These report empty lists when the analysis returned early or failed.
      */
     public boolean hasProductsRequiring()
       {
@@ -128,7 +127,7 @@ public class UninstallAdvisory
 		_isUninstallable = true;
 		break;
 
-	      // A not-installed feature returns here, leaving _isInstalled false and both lists null.
+	      // A not-installed feature returns here, leaving _isInstalled false and both lists empty.
 	      case 10:
 		// Nothing to do here.  Product is not installed.
 		return;
@@ -195,7 +194,7 @@ public class UninstallAdvisory
 
   public void addDependentFeature(ProductSlashFeatureIdentifier inFeatureName)
       {
-	// This fails if the analysis has not created the vector.
+	// Adds to the list of features requiring this one.
 	_requiringFeatures.addElement(inFeatureName);
       }
 
@@ -211,9 +210,9 @@ public class UninstallAdvisory
 
     protected SWFeature _cimFeature;
 
-    protected Vector _requiringProducts;
+    protected Vector _requiringProducts = new Vector();
 
-    protected Vector _requiringFeatures;
+    protected Vector _requiringFeatures = new Vector();
 
     protected static Hashtable _advisoryCache = new Hashtable();
 
