@@ -69,9 +69,10 @@ public class ValidateXML {
 
 	public void parse(String filename) throws Exception{
 
+		FileInputStream fis = null;
 		try {
 
-			FileInputStream fis = new FileInputStream(filename);
+			fis = new FileInputStream(filename);
 
 			java.util.Properties props = new java.util.Properties();
 			props.put("user",System.getProperty("SIS.CM.User", "cmuser"));
@@ -236,6 +237,12 @@ public class ValidateXML {
 			}
 		}
 		finally {
+			if(fis != null) {
+				try {
+					fis.close();
+				}
+				catch(IOException ee) {}
+			}
 			if(_con != null) {
 				try {
 					_con.close();
