@@ -85,6 +85,9 @@ public class InstallableSuite {
     else {
       _hiddenProductList = new Vector(Arrays.asList(instructionList));
     }
+    for (int i = 0; i < _products.length; i++) {
+      _products[i].setHidden(_hiddenProductList.contains(_products[i].getCIMName()));
+    }
   }
 
   public void setDefaultSelectedProducts(String[] instructionList) {
