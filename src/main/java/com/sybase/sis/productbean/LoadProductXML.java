@@ -24,9 +24,9 @@ public class LoadProductXML extends StartupBean
     public static final Category LOG = Category.getInstance(LoadProductXML.class.getName());
 
     /**
-     * Transient, so a deserialized bean starts with false and its execute does nothing.
+     * Serialized with the bean, so a deserialized bean starts with true and its first execute runs.
      */
-    transient private boolean _firstTime = true;
+    private boolean _firstTime = true;
     private boolean _doCIM = true;
     
     public void execute(Wizard wiz) {
