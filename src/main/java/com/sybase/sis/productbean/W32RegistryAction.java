@@ -1372,11 +1372,16 @@ public class W32RegistryAction extends ProductAction
             return false;
         }
 
-        if (!_rslvdValueName.equals(a.getValueName())) {
+        String otherName = a.getValueName();
+        if (otherName == null || otherName.length() == 0
+                || otherName.equalsIgnoreCase(DEFAULT_NAME)) {
+            otherName = DEFAULT_NAME;
+        }
+        if (!getRslvdValueName().equals(otherName)) {
             return false;
         }
 
-        if (!_rslvdValue.equals(a.getValue())) {
+        if (_rslvdValue == null ? a.getValue() != null : !_rslvdValue.equals(a.getValue())) {
             return false;
         }
 
@@ -1393,7 +1398,7 @@ public class W32RegistryAction extends ProductAction
             return false;
         }
 
-        if (!_rslvdKey.equals(a.getKey())) {
+        if (_rslvdKey == null ? a.getKey() != null : !_rslvdKey.equals(a.getKey())) {
             return false;
         }
 
