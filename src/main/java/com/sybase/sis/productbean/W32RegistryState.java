@@ -66,7 +66,8 @@ public class W32RegistryState {
 
 	/**
 	 * Reads the table from disk only if nothing is in memory. A missing file yields an empty
-	 * table. On a read failure the error goes to _regAction, and _actions keeps whatever it held.
+	 * table. On a read failure the error goes to _regAction, and _actions keeps whatever it held;
+	 * while it is null the public calls change and report nothing.
 	 */
 	private void loadState(){
 		File f = new File(_fileDir,REGSTATEFILE);
@@ -103,7 +104,7 @@ public class W32RegistryState {
 			}
             
             // get the sequence number
-            Integer I = (Integer)_actions.get(SEQNBRKEY);
+            Integer I = (_actions == null) ? null : (Integer)_actions.get(SEQNBRKEY);
             if (I != null){
                 _maxSeqNbr = I.intValue();
                 // Removed so dump, processRegistryDeletes and keyExists see only key entries.
@@ -195,6 +196,9 @@ public class W32RegistryState {
         
         // load up state at last possible moment
         loadState();
+        if (_actions == null){
+            return;
+        }
 
 		regAction.propTrace("installAction on:");
 
@@ -265,6 +269,9 @@ public class W32RegistryState {
 
         // load up state at last possible moment
         loadState();
+        if (_actions == null){
+            return;
+        }
 
         // retrieve key
         keyInfo = (KeyInfo)_actions.get(keyName);
@@ -311,6 +318,9 @@ public class W32RegistryState {
      */
     public final boolean keyExists(int k, String sub){
         loadState();
+        if (_actions == null){
+            return false;
+        }
 		String keyName = makeKeyName(k, sub);
         boolean bRC = _actions.containsKey(keyName);
 		_log.debug("_state.keyExists("+keyName+")="+bRC);
@@ -319,6 +329,9 @@ public class W32RegistryState {
 
     public Vector getKeyNameValues(int k, String sub, String value){
         loadState();
+        if (_actions == null){
+            return null;
+        }
         String keyName = makeKeyName(k, sub);
         KeyInfo keyInfo = (KeyInfo)_actions.get(keyName);
         // Null means either the key or the value name is untracked. A non-null result is the live
