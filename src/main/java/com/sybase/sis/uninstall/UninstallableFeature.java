@@ -319,8 +319,8 @@ public class UninstallableFeature extends UninstallableObject
                 if (!_requiringFeaturesClosed.contains(identifier))
                 {
                     // to the connected feature I add myself as a required feature and 
-                    // my object as a required product, along with what I already require
-                    feature._requiredProductsClosed.add(_cimObject);
+                    // my product as a required product, along with what I already require
+                    feature._requiredProductsClosed.add(((SWFeature)_cimObject).getProduct());
                     feature._requiredFeaturesClosed.add(getFeatureId());
 
                     // Pushes this feature's required closure down to the requiring feature before
