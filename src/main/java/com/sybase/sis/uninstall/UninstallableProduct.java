@@ -88,6 +88,9 @@ public class UninstallableProduct
                     "There was an error gathering product information via it's product service: " +
                     ex.getLocalizedMessage());
         }
+        catch (UnableToPopulateFeaturesException ex) {
+            throw ex;
+        }
         catch (Exception ex) {
             LOG.error("There was an error generating the version string needed to find product: " +
                        productName + " in the InstallTree.", ex);
