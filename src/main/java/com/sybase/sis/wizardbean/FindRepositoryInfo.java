@@ -94,8 +94,8 @@ public class FindRepositoryInfo extends WizardAction {
 			}
 			else {
 				LOG.debug("Repository down. Trying to restart.");
-				// Set props to false
-				_foundAM = false;
+				// Keep props state only if the properties file was already read
+				_foundAM = propsFound;
 				// Only read properties if not done before
 				if ( findAMProperties() && !propsFound ) {
 					LOG.debug("Properties file found:" + _amFile );
@@ -412,7 +412,7 @@ public class FindRepositoryInfo extends WizardAction {
 			con = _driver.connect("jdbc:sybase:Tds:localhost:8411", props );
 			connected = true;
 		}
-		catch( SQLException sqlex ) {
+		catch( Exception e ) {
 			LOG.warn( "Agent Manager is down. Can't connect to it." );
 		}
 
