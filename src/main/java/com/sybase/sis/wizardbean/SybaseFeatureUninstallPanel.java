@@ -112,7 +112,7 @@ public class SybaseFeatureUninstallPanel extends ExtendedWizardPanel implements 
    * interface: when there is none, all features are selected for uninstall.
    */
   public void execute(WizardBeanEvent event) {
-    // Any failure during silent setup ends the wizard with exit code 0, and the error message is
+    // Any failure during silent setup ends the wizard with exit code 1, and the error message is
     // passed to the exit call.
     try {
       super.execute(event);
@@ -126,7 +126,7 @@ public class SybaseFeatureUninstallPanel extends ExtendedWizardPanel implements 
       }
     } catch (Exception e) {
       LOG.error(e.getLocalizedMessage(), e);
-      getWizard().exit(0, e.getLocalizedMessage());
+      getWizard().exit(1, e.getLocalizedMessage());
     }
   }
 
@@ -152,9 +152,9 @@ public class SybaseFeatureUninstallPanel extends ExtendedWizardPanel implements 
       // the wizard is passed in so that the UninstallableProduct
       // can access the variables in the wizard
       UninstallableProduct product = UninstallableProduct.generateUninstallableProduct(super.getWizard());
-      // _featureList is rebuilt every time this method is called, and initialize, queryEnter and
-      // execute each call it. If one of the catches below runs, _featureList keeps its previous
-      // value, which may still be null.
+      // _featureList is rebuilt every time this method is called, and initialize and execute call
+      // it; queryEnter calls it only when no list exists yet. If one of the catches below runs,
+      // _featureList keeps its previous value, which may still be null.
       _featureList = product.getFeatures();
       // add the product to the uninstall suite
       UninstallableSuite.getSuite().addProduct(product);
@@ -286,9 +286,10 @@ public class SybaseFeatureUninstallPanel extends ExtendedWizardPanel implements 
     // set the wizard title to the title of this panel
     super.getWizard().setTitle(getTitle());
     // if there is only one feature, select it for uninstall and skip this panel
-    initializeProductAndFeatures();
+    if (_featureList == null)
+      initializeProductAndFeatures();
     // Returning false skips the panel, so a single feature is selected without the user seeing it.
-    // Selection failures here also end the wizard with code 0.
+    // Selection failures here also end the wizard with code 1.
     if (_featureList.length == 1) {
 
       LOG.debug("Only one feature found..Uninstalling that");
@@ -296,7 +297,7 @@ public class SybaseFeatureUninstallPanel extends ExtendedWizardPanel implements 
         _featureList[0].setSelected(true, true);
       } catch (Exception e) {
         LOG.error(e.getLocalizedMessage(), e);
-        getWizard().exit(0, e.getLocalizedMessage());
+        getWizard().exit(1, e.getLocalizedMessage());
       }
       return (false);
     }
@@ -330,7 +331,12 @@ public class SybaseFeatureUninstallPanel extends ExtendedWizardPanel implements 
             + " file, and CIMRepository MAY still exist.");
         feature.setSelectionState(event.getState(), true);
       } else {
-        feature.setSelectedWithDependencyCheck(event.getState(), true);
+        try {
+          feature.setSelectedWithDependencyCheck(event.getState(), true);
+        } catch (SelectionChangesOtherFeaturesWithAlternate withAlternate) {
+          // This panel offers no alternates, so the changes are confirmed as in the catch below.
+          withAlternate.dontSelectAlternates();
+        }
       }
 
     } catch (UninstallableObject.UnableToSelectProductBeanForUninstall uptsfu) {
@@ -345,7 +351,6 @@ public class SybaseFeatureUninstallPanel extends ExtendedWizardPanel implements 
       showUserSelectionErrorMessage();
       revertSelectionState();
       checkbox.setSelectedIndex(0, !event.getState());
-    } catch (SelectionChangesOtherFeaturesWithAlternate withAlternate) {
     } catch (SelectionChangesOtherFeatures otherFeatures) {
 
       try {
