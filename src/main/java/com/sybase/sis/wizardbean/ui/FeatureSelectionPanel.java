@@ -395,7 +395,8 @@ public class FeatureSelectionPanel
                 InstallableFeature feature = (InstallableFeature)iter.next();
                 if(!defaultFeatures.contains(feature)){
     
-                    modeledException.addExcuse(feature.getDisplayName(),feature.getAdvisory());
+                    modeledException.addExcuse(feature.getDisplayName(),
+                        feature.getAdvisory() != null ? feature.getAdvisory() : "");
                 }
             }
             
