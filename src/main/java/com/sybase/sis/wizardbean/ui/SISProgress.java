@@ -94,7 +94,8 @@ public class SISProgress extends AbstractCancelableProgressRenderer implements A
 	}
 
 	public void startProgress() { 
-		// Has no lazy build, so getComponent or updateProgress must run first.
+		// Builds the UI on first use, since a task may start before the component is requested.
+		if (_content == null) createUI();
 		_progressBar.setProgress(0);
 	}
 
