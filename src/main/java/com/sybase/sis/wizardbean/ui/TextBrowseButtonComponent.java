@@ -137,10 +137,11 @@ public class TextBrowseButtonComponent extends AbstractUIComponent implements Co
         
         if (_checkForWritePermission)
         {
-            // Asks again until the parent directory is writable; a path without a parent throws.
+            // Asks again until the parent directory is writable; a bare name resolves against the
+            // working directory.
             while (!checkedOK)
             {
-                File selectedFile = new File(_consoleValue);
+                File selectedFile = new File(_consoleValue).getAbsoluteFile();
                 
                 // get parent dir
                 File parentDir = selectedFile.getParentFile();
