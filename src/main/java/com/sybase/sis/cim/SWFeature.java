@@ -108,6 +108,7 @@ public class SWFeature extends SWInstallableBase implements Comparable {
 		getUninstallCheckTree();
 	    } catch (Exception ex) {
 		LOG.warn("Trouble figuring out uninstallability of " + this.getName(), ex);
+		return 1;
 	    }
 	}
 	return this._installability;
@@ -176,7 +177,7 @@ public class SWFeature extends SWInstallableBase implements Comparable {
 	if (this._uninstallProducts != null)
 	    return this._uninstallProducts;
 
-	this._uninstallProducts = new HashSet();
+	HashSet products = new HashSet();
 
 	String prodcsp = this.getMSEs();
 	// A null MSE string from the product means the product is not installed, so the feature cannot
@@ -196,10 +197,10 @@ public class SWFeature extends SWInstallableBase implements Comparable {
 		while (iter.hasNext()) {
 		    element = (SWElement) iter.next();
 		    // TODO make sure that when we add to this we elliminate dups.
-		    this._uninstallProducts.addAll(element.getUninstallCheckTree());
+		    products.addAll(element.getUninstallCheckTree());
 		}// while
 		this._installability = 8;
-		if (this._uninstallProducts.iterator().hasNext()) {
+		if (products.iterator().hasNext()) {
 		    this._installability = 9;
 		}// if
 	    } else {
@@ -208,7 +209,7 @@ public class SWFeature extends SWInstallableBase implements Comparable {
 	    }
 	}
 	this._installReason = getInstallabilityString();
-
+	this._uninstallProducts = products;
 	return this._uninstallProducts;
     }
 
