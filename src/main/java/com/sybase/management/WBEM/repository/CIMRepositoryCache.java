@@ -778,7 +778,7 @@ public class CIMRepositoryCache implements CIMRepositoryStore
 			      // A filter property with a null value only requires the property to exist;
 			      // otherwise the string forms of the two values must match.
 			      if ((prop2 == null) 
-				  || ((prop1.getValue() != null) && (!prop1.getValue().toString().equals(prop2.getValue().toString())))) 
+				  || ((prop1.getValue() != null) && (prop2.getValue() == null || !prop1.getValue().toString().equals(prop2.getValue().toString())))) 
 				  continue nextInstance;
 			  }
 		      }
