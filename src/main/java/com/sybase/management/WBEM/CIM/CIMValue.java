@@ -1091,7 +1091,7 @@ public final class CIMValue implements Serializable {
 			if (c == '\\') { // escape next char
 
 				i++;
-				continue;
+				if (i != array.length-2) continue;
 			}
 
 			if (c == '"')
