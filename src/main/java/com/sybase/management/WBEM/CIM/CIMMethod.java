@@ -70,6 +70,9 @@ public final class CIMMethod extends CIMElement implements Cloneable {
     if ((attrNode = attrs.getNamedItem("CLASSORIGIN")) != null) {
       _originClass = attrNode.getNodeValue();
     }
+    if ((attrNode = attrs.getNamedItem("PROPAGATED")) != null) {
+      _propagated = "true".equalsIgnoreCase(attrNode.getNodeValue());
+    }
 
     // Only element children count; text and whitespace nodes between them are skipped. Children
     // other than QUALIFIER and PARAMETER* are ignored.

@@ -37,7 +37,7 @@ public final class CIMQualifier extends CIMElement implements Serializable, Clon
 
     /**
      * Parses a QUALIFIER element. NAME and TYPE are required and failures surface as
-     * RuntimeException. Flavors and PROPAGATED are not read, so those keep their defaults.
+     * RuntimeException. Flavors are not read, so they keep their defaults.
      */
     public CIMQualifier(Node node) {
 
@@ -54,6 +54,9 @@ public final class CIMQualifier extends CIMElement implements Serializable, Clon
 		setName(attributeNode.getNodeValue());
 	    } else {
 		throw new RuntimeException("XML Error: expected QUALIFIER NAME");
+	    }
+	    if ((attributeNode = nodemap.getNamedItem("PROPAGATED")) != null) {
+		_propagated = "true".equalsIgnoreCase(attributeNode.getNodeValue());
 	    }
 	    if ((attributeNode = nodemap.getNamedItem("TYPE")) != null) {
 		String qualTypeStr = attributeNode.getNodeValue();
