@@ -8,6 +8,7 @@ import com.sybase.management.utils.XmlUtil;
 import java.io.File;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.Vector;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,6 +71,8 @@ public class CIMRepositoryFileTest {
         link.setProperty("Host", new CIMValue(dbPath, CIMDataType.REFERENCE));
         link.setProperty("Guest", new CIMValue(webPath, CIMDataType.REFERENCE));
         CIMObjectPath linkPath = r.createInstance(path("Ex_Hosts"), link);
+        r.setProperty(dbPath, "Grade", new CIMValue(Character.valueOf('B'))); // changed before its first flush
+        assertEquals(1, count(r.enumInstances(path("Ex_Server"), false)));
         r.flush();
         r.close();
 
@@ -116,6 +119,18 @@ public class CIMRepositoryFileTest {
         assertEquals("changed", db3.getProperty("Caption").getValue().getValue());
         assertEquals(Character.valueOf('C'), db3.getProperty("Grade").getValue().getValue());
         assertEquals(2, count(r3.enumInstances(path("Ex_System"), true)));
+        // a filter passes over a property without a value, and tests an instance as last set
+        CIMInstance blank = r3.getClass(path("Ex_Server"), false).newInstance();
+        blank.setProperty("Name", new CIMValue("db2"));
+        r3.createInstance(path("Ex_Server"), blank);
+        Vector caption = new Vector(Collections.singleton(new CIMProperty("Caption", new CIMValue("changed"))));
+        assertEquals(1, count(r3.enumInstances(path("Ex_Server"), false, caption, null)));
+        if (!cache) { // the cache lists a changed instance by its stored values until it is flushed
+            CIMInstance reset = r3.getClass(path("Ex_Server"), false).newInstance();
+            reset.setProperty("Name", new CIMValue("db1"));
+            r3.setInstance(dbPath, reset);
+            assertEquals(0, count(r3.enumInstances(path("Ex_Server"), false, caption, null)));
+        }
         r3.close();
     }
 }
