@@ -49,6 +49,16 @@ public class FileActionsTest {
         assertFalse(new File(loc, "etc/sample.conf").exists());
         assertFalse(new File(loc, "doc/README").exists());
         assertFalse(new File(loc, "var/cache").exists());
+
+        // a move whose copy fails keeps its source
+        Files.write(new File(loc, "keep.txt").toPath(), Arrays.asList("kept"));
+        new File(loc, "blocker").createNewFile();
+        FileSystemManipulation move = bean("moveKeep", new FileSystemManipulation());
+        move.setSource("keep.txt");
+        move.setTarget("blocker/keep.txt");
+        move.setAction(1);
+        install("sample", loc, move);
+        assertEquals(Arrays.asList("kept"), lines("keep.txt"));
     }
 
     @Test public void fileSearchAndReplace() throws Exception {
@@ -60,7 +70,12 @@ public class FileActionsTest {
         FileSearchAndReplace bad = bean("bad", new FileSearchAndReplace());
         bad.setFileList(new String[] {"$P(installLocation)/notes.txt"});
         bad.setSubstitution("s#[oops#x#");
-        Wizard w = install("sample", loc, bad, bean("copyConf", new FileSystemManipulation()), bean("editConf", new FileSearchAndReplace()), listed);
+        FileSearchAndReplace badGlob = bean("badGlob", new FileSearchAndReplace()); // substitutes in no file
+        badGlob.setUseFileList(FileSearchAndReplace.FALSE);
+        badGlob.setBaseDirectory("$P(installLocation)/etc");
+        badGlob.setFileFilter("*.[conf");
+        badGlob.setSubstitution("s#@HOME@#x#g");
+        Wizard w = install("sample", loc, bad, bean("copyConf", new FileSystemManipulation()), badGlob, bean("editConf", new FileSearchAndReplace()), listed);
         assertEquals(Arrays.asList("home=" + loc, "log=" + loc + "/var/log"), lines("etc/sample.conf"));
         assertEquals(Arrays.asList("version @VERSION@"), lines("notes.txt"));
         uninstall(w);
@@ -80,5 +95,10 @@ public class FileActionsTest {
         assertEquals(Arrays.asList("127.0.0.1 sample-server", "127.0.0.1 sample-db"), lines("etc/hosts"));
         uninstall(w);
         assertFalse(new File(loc, "etc/hosts").exists());
+
+        // a line that is part of a longer merged line stays
+        Files.write(new File(loc, "etc/hosts").toPath(), Arrays.asList("127.0.0.1 sample"));
+        install("sample", loc, bean("addHosts", new NNSYFileCreate()));
+        assertEquals(Arrays.asList("127.0.0.1 sample-server", "127.0.0.1 sample-db", "127.0.0.1 sample"), lines("etc/hosts"));
     }
 }
