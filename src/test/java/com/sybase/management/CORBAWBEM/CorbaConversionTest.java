@@ -6,6 +6,8 @@ import com.sybase.CORBA._Request;
 import com.sybase.management.WBEM.CIM.*;
 
 import java.io.Serializable;
+import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.omg.CORBA.ORB;
@@ -46,5 +48,15 @@ public class CorbaConversionTest {
         // arrays as parsed from XML are held in a Vector
         roundTrip(new CIMValue("[200,7]", 15), 15);
         roundTrip(new CIMValue("[1.5,2]", 26), 26);
+        // a local date in summer time keeps its instant
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            Date summer = new Date(1783000000000L);
+            assertEquals(summer.getTime(), new CIMDateTime(new CIMDateTime(summer).toMOF()).getCalendar().getTimeInMillis());
+            assertEquals(summer.getTime(), new CIMDateTime(new CIMDateTime(summer).toCorba()).getCalendar().getTimeInMillis());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -2,13 +2,16 @@ package com.sybase.management.WBEM.mof;
 
 import static org.junit.Assert.*;
 
+import com.sybase.management.WBEM.CIM.CIMDataType;
 import com.sybase.management.WBEM.CIM.CIMObjectPath;
+import com.sybase.management.WBEM.CIM.CIMValue;
 import com.sybase.management.WBEM.repository.CIMRepository;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -50,6 +53,14 @@ public class XMLMofCompTest {
         assertEquals("", out);
         assertEquals(0, run("-n", "-S", "file:new.xml", "schema.xml"));
         assertFalse(new File(tmp.getRoot(), "new.xml").exists());
+    }
+
+    /** Value text as the XML gives it: a lone % or $ stays, and an escaped last character is kept. */
+    @Test public void valueTextIsKeptWhole() throws Exception {
+        assertEquals("50% off", new CIMValue("50% off", CIMDataType.STRING).getValue());
+        assertEquals("$5 each", new CIMValue("$5 each", CIMDataType.STRING).getValue());
+        assertEquals(2, CIMObjectPath.parse("Ex_Disk.Host=h1,Dir=C:\\\\").getKeys().size());
+        assertEquals(Arrays.asList("a", "b\\c"), new CIMValue("[a,b\\c]", CIMDataType.STRING_ARRAY).getValue());
     }
 
     @Test public void errors() throws Exception {
