@@ -184,5 +184,11 @@ public class AgentTest {
         c.run();
         assertEquals(3, c.getReturnValue());
         assertEquals("hello there\n", new String(Files.readAllBytes(out.toPath())));
+        // in the background the run is done, with its return value, once the command has exited
+        com.sybase.sis.OSCommand b = new com.sybase.sis.OSCommand(new String[] {"sh", "-c", "exit 4"}, null, null, null, false);
+        b.run();
+        for (int i = 0; i < 100 && !b.isProcessDone(); i++) Thread.sleep(50);
+        assertTrue(b.isProcessDone());
+        assertEquals(4, b.getReturnValue());
     }
 }

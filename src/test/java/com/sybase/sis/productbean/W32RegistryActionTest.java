@@ -15,8 +15,10 @@ import com.sybase.sis.lang.SISResourceGetter;
 
 import java.beans.Introspector;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -204,6 +206,13 @@ public class W32RegistryActionTest {
                 reg("z", "Home", "", W32RegistryAction.DELETE_VALUE, W32RegistryAction.STRING));
         assertEquals(loc, REG.getStringValue(4, K, "Home", false));
         assertReported("reg_state_type_conflict", "reg_state_action_conflict", "reg_state_value_conflict");
+
+        // an unreadable state file is reported and left as it is
+        File state = new File(tmp.getRoot(), "state/W32RegistryState.dat");
+        Files.write(state.toPath(), new byte[] {1, 2, 3});
+        install("third", reg("regUsers"));
+        assertReported("reg_state_load_tag");
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(state.toPath()));
     }
 
     /** The errors logged since the last call are, in order, the given resource texts. */

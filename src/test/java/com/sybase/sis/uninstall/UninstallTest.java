@@ -158,6 +158,10 @@ public class UninstallTest {
         w.getWizardTree().getBean("findRepository").execute(event);
         w.getWizardTree().getBean("model").execute(event);
         UninstallableSuite suite = UninstallableSuite.getSuite();
+        // the products that break gamma's gmain when removed: alpha, for its acore
+        Iterator breakers = feature("gamma", "gmain").getProductsThatWillBreakMe();
+        assertEquals("alpha", ((String[]) breakers.next())[0]);
+        assertFalse(breakers.hasNext());
         UninstallableFeature alphaShared = feature("alpha", "shared"), betaShared = feature("beta", "shared");
         // with an alternate: beta's bmain moves from alpha's shared to beta's own
         UninstallableSuite.DependencyMapping moved = new UninstallableSuite.DependencyMapping(alphaShared, betaShared, feature("beta", "bmain").getFeatureId());
