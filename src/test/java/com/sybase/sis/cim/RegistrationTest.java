@@ -11,7 +11,11 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Hashtable;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -95,5 +99,11 @@ public class RegistrationTest {
         Hashtable h = new Hashtable();
         h.put(new ProductID("sample", "1.0.0"), "ref");
         assertEquals("ref", h.get(new ProductID("sample", "")));
+        // an installed product is found by its plain id, and a product without a version sorts first
+        h.put(new InstalledProductID("other", "1.0.0", "/opt/other"), "installed");
+        assertEquals("installed", h.get(new ProductID("other", "1.0.0")));
+        List ids = new ArrayList(Arrays.asList(new ProductID("a", "1.0.0"), new ProductID("a", "")));
+        Collections.sort(ids);
+        assertNull(((ProductID) ids.get(0)).getVersion());
     }
 }
