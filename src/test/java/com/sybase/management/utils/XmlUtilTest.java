@@ -6,7 +6,7 @@ import java.util.Properties;
 
 import org.junit.Test;
 
-/** Job 4: XmlUtil's properties calls round-trip a Properties. */
+/** XmlUtil's properties calls round-trip a Properties. */
 public class XmlUtilTest {
 
     @Test public void propsRoundTrip() throws Exception {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs 3-5: FileSearchAndReplace, NNSYFileCreate and FileSystemManipulation installed and
+ * FileSearchAndReplace, NNSYFileCreate and FileSystemManipulation installed and
  * uninstalled by silent wizards on examples/wizard/actions/.
  */
 public class FileActionsTest {

@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs 1 and 2: registry actions installed and uninstalled by silent wizards built like the
+ * Registry actions installed and uninstalled by silent wizards built like the
  * example's, on examples/wizard/actions/actions.properties; the state file printed.
  */
 public class W32RegistryActionTest {

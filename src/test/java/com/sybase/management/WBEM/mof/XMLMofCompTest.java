@@ -18,7 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 1: XMLMofComp compiles CIM-XML files into a file: repository. main() calls System.exit, so it runs in a child JVM. */
+/** XMLMofComp compiles CIM-XML files into a file: repository. main() calls System.exit, so it runs in a child JVM. */
 public class XMLMofCompTest {
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -16,7 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-/** Job 3: the CIMRepository API on a file: repository, with and without the cache. */
+/** The CIMRepository API on a file: repository, with and without the cache. */
 public class CIMRepositoryFileTest {
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

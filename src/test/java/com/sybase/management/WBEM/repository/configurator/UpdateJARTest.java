@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 2: UpdateJAR stores a jar beside a file: repository. main() calls System.exit, so it runs in a child JVM. */
+/** UpdateJAR stores a jar beside a file: repository. main() calls System.exit, so it runs in a child JVM. */
 public class UpdateJARTest {
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
