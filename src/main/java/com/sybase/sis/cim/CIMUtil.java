@@ -1078,7 +1078,7 @@ public class CIMUtil {
 
         while (eList.hasMoreElements()) {
             CIMInstance assoc = (CIMInstance)eList.nextElement();
-            String elemPath = ((CIMInstance)assoc).getProperty("Member").getValue().toString();
+            String elemPath = assoc.getProperty("Member").getValue().toString();
             Enumeration elems = enumAssociations("CIM_SoftwareFeatureSoftwareElements", "Syb_SoftwareFeature",
                                                  feature.getObjectPath(), "GroupComponent",
                                                  "Syb_SoftwareElement", elemPath, "PartComponent");

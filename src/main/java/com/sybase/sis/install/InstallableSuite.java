@@ -327,7 +327,7 @@ public class InstallableSuite {
   }
 
   protected InstallableFeature getFeature(String featureName) {
-    return (InstallableFeature)_featureByNameByProduct.findFirst(featureName);
+    return _featureByNameByProduct.findFirst(featureName);
   }
 
   /**

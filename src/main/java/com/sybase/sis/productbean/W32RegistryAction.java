@@ -877,7 +877,7 @@ public class W32RegistryAction extends ProductAction
         }
 
 
-        return (long) val;
+        return val;
     }
     ///////////////////////////////////////////////////////////////////////////
 

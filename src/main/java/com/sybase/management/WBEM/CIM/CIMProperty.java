@@ -222,7 +222,7 @@ public final class CIMProperty extends CIMElement implements Serializable, Clone
 	    quals.addElement(((CIMQualifier) _qualifiers.elementAt(i)).clone());
 	}
 	prop.setQualifiers(quals);
-	prop.setType((CIMDataType) _propertyDataType);
+	prop.setType(_propertyDataType);
 	prop.setName(getName());
 
 	if (_overridingProperty != null) {

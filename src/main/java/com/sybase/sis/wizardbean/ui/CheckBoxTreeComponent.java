@@ -100,7 +100,7 @@ implements ConsoleUIComponent
 				continue;
 			
 			SwingChoiceComponent currentChoice =
-				(SwingChoiceComponent)((DefaultMutableTreeNode)currentNode).getUserObject();
+				(SwingChoiceComponent)currentNode.getUserObject();
 			currentChoice.createComponentUI();
 			JPanel areaPanel = getCheckBoxAsCheckBoxAndLabel(currentChoice.getSwingComponents()[0]);
 			_displayHash.put(currentChoice.getSwingComponents()[0],areaPanel);
@@ -209,7 +209,7 @@ implements ConsoleUIComponent
 	{
 		DefaultMutableTreeNode currentNode = (DefaultMutableTreeNode)_nodeLibrary.get(nodeID);
 		SwingChoiceComponent currentChoice =
-			(SwingChoiceComponent)((DefaultMutableTreeNode)currentNode).getUserObject();
+			(SwingChoiceComponent)currentNode.getUserObject();
 		currentChoice.setSelectedIndex(0,isSelected);
 	}
 
@@ -278,7 +278,7 @@ implements ConsoleUIComponent
 		}
 				
 		SwingChoiceComponent currentChoice =
-			(SwingChoiceComponent)((DefaultMutableTreeNode)currentNode).getUserObject();
+			(SwingChoiceComponent)currentNode.getUserObject();
 		AbstractButton b = currentChoice.getSwingComponents()[0];
 		JPanel p = (JPanel)_displayHash.get(b);
 		// The same panel is reused for every paint, so its background is reset on each render.
@@ -302,7 +302,7 @@ implements ConsoleUIComponent
 				return new JLabel();
 			}
 			SwingChoiceComponent currentChoice =
-				(SwingChoiceComponent)((DefaultMutableTreeNode)currentNode).getUserObject();
+				(SwingChoiceComponent)currentNode.getUserObject();
 			AbstractButton b = currentChoice.getSwingComponents()[0];
 			_editedObject = b;
 			JPanel p = (JPanel)_displayHash.get(b);
