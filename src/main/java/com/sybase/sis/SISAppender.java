@@ -43,12 +43,10 @@ class SISAppender extends AppenderSkeleton
             priority = "sis";
         }
 
-        String msg2 = "msg2";
-
-        msg2 = getLayout().format(event);
+        String message = getLayout().format(event);
 
         // Depends on SISLogStartup.execute having set _ws first; before that, this throws.
-        SISLogStartup._ws.logEvent(this, priority, msg2);
+        SISLogStartup._ws.logEvent(this, priority, message);
     }
 
     public void close()

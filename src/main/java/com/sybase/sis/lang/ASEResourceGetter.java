@@ -63,18 +63,17 @@ public final class ASEResourceGetter {
      * Get a format specifier for a message.
      */
     public static MessageFormat getFormat (String key) {
-        MessageFormat fornat = null;
+        MessageFormat format = null;
         String msg = getString(key);
         try {
-            fornat = new MessageFormat(msg);
-            fornat = new MessageFormat(msg);
+            format = new MessageFormat(msg);
         } catch (IllegalArgumentException e) {
             // A malformed pattern is replaced by a fixed pattern holding the key, e.g. "greeting
             // [illegal message format in resource bundle]".
-            fornat = new MessageFormat(BAD_MESSAGE.format(new Object[]{key}));
+            format = new MessageFormat(BAD_MESSAGE.format(new Object[]{key}));
         }
 
-        return fornat;
+        return format;
     }
 
 }

@@ -1522,9 +1522,7 @@ public class CIMRepositoryASA implements CIMRepositoryStore,
         if (rs.next()) {
        	 ASAReturn ret = (ASAReturn)rs.getObject(1);
             
-       	 Serializable retVal = (Serializable)ret.getReturn();
-            
-       	 return retVal;
+       	 return ret.getReturn();
         } else {
             throw new Exception("Expected return value");
         }
