@@ -11,6 +11,7 @@ import com.sybase.management.CORBAWBEM.ManagementSession;
 import com.sybase.management.CORBAWBEM.ManagementSessionHome;
 import com.sybase.management.CORBAWBEM.ManagementSessionHomeHelper;
 import com.sybase.management.WBEM.CIM.CIMClass;
+import com.sybase.management.WBEM.CIM.CIMDataType;
 import com.sybase.management.WBEM.CIM.CIMInstance;
 import com.sybase.management.WBEM.CIM.CIMObjectPath;
 import com.sybase.management.WBEM.CIM.CIMProperty;
@@ -44,7 +45,7 @@ public class CorbaClientExample {
         CIMClass disk = new CIMClass("Example_Disk");
         Vector keyQualifier = new Vector();
         keyQualifier.addElement(new CIMQualifier("Key", new CIMValue(Boolean.TRUE)));
-        disk.addProperty(new CIMProperty("Name", new CIMValue("", 9), keyQualifier));
+        disk.addProperty(new CIMProperty("Name", new CIMValue("", CIMDataType.STRING), keyQualifier));
         disk.addProperty(new CIMProperty("Size", new CIMValue(new Uint32(0))));
         CORBACIMObjectPath classPath = new CIMObjectPath("Example_Disk").toCorba();
         classPath.nameSpace = "root";

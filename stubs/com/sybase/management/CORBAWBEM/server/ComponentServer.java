@@ -349,14 +349,14 @@ public class ComponentServer {
 	    case "associatorInstanceNames":
 	    case "associatorClassNames": {
 		String assoc = in.read_string(), result = in.read_string(), role = in.read_string(), resultRole = in.read_string();
-		CORBACIMObjectPath[] r = paths(_rep.associatorNames(path, nul(assoc), nul(result), nul(role), nul(resultRole)), p.nameSpace);
+		CORBACIMObjectPath[] r = paths(_rep.associatorNames(path, nullIfEmpty(assoc), nullIfEmpty(result), nullIfEmpty(role), nullIfEmpty(resultRole)), p.nameSpace);
 		return out -> CORBACIMObjectPathSeqHelper.write(out, r);
 	    }
 	    case "associatorInstances":
 	    case "associatorClasses": {
 		String assoc = in.read_string(), result = in.read_string(), role = in.read_string(), resultRole = in.read_string();
 		boolean qualifiers = in.read_boolean(), origin = in.read_boolean();
-		Enumeration e = _rep.associators(path, nul(assoc), nul(result), nul(role), nul(resultRole), qualifiers, origin, StringSeqHelper.read(in));
+		Enumeration e = _rep.associators(path, nullIfEmpty(assoc), nullIfEmpty(result), nullIfEmpty(role), nullIfEmpty(resultRole), qualifiers, origin, StringSeqHelper.read(in));
 		if (op.equals("associatorClasses")) {
 		    CORBACIMClass[] r = classes(e);
 		    return out -> CORBACIMClassSeqHelper.write(out, r);
@@ -367,14 +367,14 @@ public class ComponentServer {
 	    case "referenceInstanceNames":
 	    case "referenceClassNames": {
 		String result = in.read_string(), role = in.read_string();
-		CORBACIMObjectPath[] r = paths(_rep.referenceNames(path, nul(result), nul(role)), p.nameSpace);
+		CORBACIMObjectPath[] r = paths(_rep.referenceNames(path, nullIfEmpty(result), nullIfEmpty(role)), p.nameSpace);
 		return out -> CORBACIMObjectPathSeqHelper.write(out, r);
 	    }
 	    case "referenceInstances":
 	    case "referenceClasses": {
 		String result = in.read_string(), role = in.read_string();
 		boolean qualifiers = in.read_boolean(), origin = in.read_boolean();
-		Enumeration e = _rep.references(path, nul(result), nul(role), qualifiers, origin, StringSeqHelper.read(in));
+		Enumeration e = _rep.references(path, nullIfEmpty(result), nullIfEmpty(role), qualifiers, origin, StringSeqHelper.read(in));
 		if (op.equals("referenceClasses")) {
 		    CORBACIMClass[] r = classes(e);
 		    return out -> CORBACIMClassSeqHelper.write(out, r);
@@ -392,7 +392,7 @@ public class ComponentServer {
      * An empty string on the wire stands for a null argument. (CIMRepository's associator methods
      * take the association class second and the result class third, as their callers pass them.)
      */
-    static String nul(String s) {
+    static String nullIfEmpty(String s) {
 	return s.length() == 0 ? null : s;
     }
 
@@ -420,10 +420,10 @@ public class ComponentServer {
 		    }
 		} else if (op.equals("findAssociators")) {
 		    String result = in.read_string(), assoc = in.read_string(), role = in.read_string(), resultRole = in.read_string();
-		    for (CORBACIMObjectPath o : paths(_rep.associatorNames(path, nul(assoc), nul(result), nul(role), nul(resultRole)), null)) names.add(o.objectName);
+		    for (CORBACIMObjectPath o : paths(_rep.associatorNames(path, nullIfEmpty(assoc), nullIfEmpty(result), nullIfEmpty(role), nullIfEmpty(resultRole)), null)) names.add(o.objectName);
 		} else if (op.equals("findReferences")) {
 		    String result = in.read_string(), role = in.read_string();
-		    for (CORBACIMObjectPath o : paths(_rep.referenceNames(path, nul(result), nul(role)), null)) names.add(o.objectName);
+		    for (CORBACIMObjectPath o : paths(_rep.referenceNames(path, nullIfEmpty(result), nullIfEmpty(role)), null)) names.add(o.objectName);
 		} else {
 		    throw new org.omg.CORBA.BAD_OPERATION(op);
 		}
@@ -477,10 +477,10 @@ public class ComponentServer {
 		    e = _rep.enumInstances(path, deep);
 		} else if (op.equals("findAssociators")) {
 		    String result = in.read_string(), assoc = in.read_string(), role = in.read_string(), resultRole = in.read_string();
-		    e = _rep.associatorNames(path, nul(assoc), nul(result), nul(role), nul(resultRole));
+		    e = _rep.associatorNames(path, nullIfEmpty(assoc), nullIfEmpty(result), nullIfEmpty(role), nullIfEmpty(resultRole));
 		} else if (op.equals("findReferences")) {
 		    String result = in.read_string(), role = in.read_string();
-		    e = _rep.referenceNames(path, nul(result), nul(role));
+		    e = _rep.referenceNames(path, nullIfEmpty(result), nullIfEmpty(role));
 		} else {
 		    throw new org.omg.CORBA.BAD_OPERATION(op);
 		}

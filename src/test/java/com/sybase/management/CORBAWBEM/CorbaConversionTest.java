@@ -38,16 +38,16 @@ public class CorbaConversionTest {
             new Long[] { new Long(5L) }, new String[] { "a", "b" }, new Boolean[] { Boolean.FALSE },
             new Float[] { new Float(0.5f) }, new Double[] { new Double(-1.25) }, new CIMDateTime[] { date, interval },
             new Character[] { new Character('y') } };
-        for (int i = 0; i < 14; i++) {
-            roundTrip(new CIMValue(scalars[i]), i + 1);
-            roundTrip(new CIMValue(arrays[i]), i + 15);
+        for (int i = 0; i < scalars.length; i++) {
+            roundTrip(new CIMValue(scalars[i]), CIMDataType.UINT8 + i);
+            roundTrip(new CIMValue(arrays[i]), CIMDataType.UINT8_ARRAY + i);
         }
-        roundTrip(new CIMValue(interval), 13);
-        roundTrip(new CIMValue(CIMObjectPath.parse("Test_Disk.Name=d1")), 29);
-        roundTrip(new CIMValue((Serializable) null), 30);
+        roundTrip(new CIMValue(interval), CIMDataType.DATETIME);
+        roundTrip(new CIMValue(CIMObjectPath.parse("Test_Disk.Name=d1")), CIMDataType.REFERENCE);
+        roundTrip(new CIMValue((Serializable) null), CIMDataType.NULL);
         // arrays as parsed from XML are held in a Vector
-        roundTrip(new CIMValue("[200,7]", 15), 15);
-        roundTrip(new CIMValue("[1.5,2]", 26), 26);
+        roundTrip(new CIMValue("[200,7]", CIMDataType.UINT8_ARRAY), CIMDataType.UINT8_ARRAY);
+        roundTrip(new CIMValue("[1.5,2]", CIMDataType.REAL64_ARRAY), CIMDataType.REAL64_ARRAY);
         // a local date in summer time keeps its instant
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));

@@ -92,7 +92,7 @@ public class ManagementSessionTest {
         CIMClass c = new CIMClass(name);
         Vector key = new Vector();
         key.addElement(new CIMQualifier("Key", new CIMValue(Boolean.TRUE)));
-        c.addProperty(new CIMProperty("Name", new CIMValue("", 9), key));
+        c.addProperty(new CIMProperty("Name", new CIMValue("", CIMDataType.STRING), key));
         return c;
     }
 
@@ -111,7 +111,7 @@ public class ManagementSessionTest {
     @Test
     public void sessionCreateGetSetDelete() throws Exception {
         CIMQualifierType q = new CIMQualifierType("Test_Unit");
-        q.setType(new CIMDataType(9));
+        q.setType(new CIMDataType(CIMDataType.STRING));
         session.createQualifierType(path("Test_Unit"), q.toCorba()); // no default, both ways
         assertFalse(new CIMQualifierType(session.getQualifierType(path("Test_Unit"))).hasDefaultValue());
         q.setName("Test_Note");

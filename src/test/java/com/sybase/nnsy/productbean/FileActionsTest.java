@@ -56,7 +56,7 @@ public class FileActionsTest {
         FileSystemManipulation move = bean("moveKeep", new FileSystemManipulation());
         move.setSource("keep.txt");
         move.setTarget("blocker/keep.txt");
-        move.setAction(1);
+        move.setAction(FileSystemManipulation.MOVE);
         install("sample", loc, move);
         assertEquals(Arrays.asList("kept"), lines("keep.txt"));
     }

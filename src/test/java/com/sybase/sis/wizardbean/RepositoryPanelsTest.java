@@ -62,18 +62,18 @@ public class RepositoryPanelsTest {
     }
 
     @Test public void silentFlatFile() {
-        assertEquals(0, wizard(panel(2)).run(null));
+        assertEquals(0, wizard(panel(RepositoryInfoPanel.MODE_FILE_REPOSITORY)).run(null));
         assertTrue(flat.length() > 0);
         assertNotNull(InstallTree.getTree().getRepository());
     }
 
     @Test public void consoleFlatFile() {
-        assertEquals(0, console("3\n0\n1\n", panel(0)));
+        assertEquals(0, console("3\n0\n1\n", panel(RepositoryInfoPanel.MODE_USE_REP)));
         assertTrue(flat.length() > 0);
     }
 
     @Test public void fileChoiceWithoutLocalChoice() {
-        RepositoryInfoPanel p = panel(2);
+        RepositoryInfoPanel p = panel(RepositoryInfoPanel.MODE_FILE_REPOSITORY);
         p.setAllowLocalRepositoryInstallation(false);
         p.createUI(new WizardBeanEvent(wizard(p)));
         assertArrayEquals(new int[] {1}, p._choiceComponent.getSelectedIndexes());
@@ -81,14 +81,14 @@ public class RepositoryPanelsTest {
 
     /** Each is refused (the panel stays), then the user cancels. */
     @Test public void consoleRefusesEmptyHost() {
-        RepositoryInfoPanel p = panel(0);
+        RepositoryInfoPanel p = panel(RepositoryInfoPanel.MODE_USE_REP);
         p.setRepHostName("");
         assertEquals(1, console("0\n1\n\n\n\n\n0\n3\n", p));
         assertNull(InstallTree.getTree().getRepository());
     }
 
     @Test public void consoleRefusesBadPort() {
-        assertEquals(1, console("0\n1\n\n72x3\n\n\n0\n3\n", panel(0)));
+        assertEquals(1, console("0\n1\n\n72x3\n\n\n0\n3\n", panel(RepositoryInfoPanel.MODE_USE_REP)));
         assertNull(InstallTree.getTree().getRepository());
     }
 
@@ -112,8 +112,8 @@ public class RepositoryPanelsTest {
     @Test public void findsRepositoryInSybmagProps() throws Exception {
         File am = tmp.newFolder("am", "bin");
         Files.write(new File(am, "SYBMAG.PROPS").toPath(), ("repos.host=file:" + flat + "\nrepos.port=7263\n").getBytes());
-        RepositoryInfoPanel p = panel(0);
-        wizard(panel(2)).run(null);
+        RepositoryInfoPanel p = panel(RepositoryInfoPanel.MODE_USE_REP);
+        wizard(panel(RepositoryInfoPanel.MODE_FILE_REPOSITORY)).run(null);
         Wizard w = find(tmp.getRoot() + "/am", false, RepositoryPanelOverride.USE_FLATFILE_REPOSITORY, p);
         assertTrue(((FindRepositoryInfo) w.getWizardTree().getBean("find")).wasSuccessful());
         assertEquals(RepositoryInfoPanel.MODE_ALREADY_CONNECTED, p.getInstallMode());
@@ -122,7 +122,7 @@ public class RepositoryPanelsTest {
 
     @Test public void unreadableSybmagPropsIsNotFound() throws Exception {
         tmp.newFolder("am", "sybmag.props");
-        RepositoryInfoPanel p = panel(0);
+        RepositoryInfoPanel p = panel(RepositoryInfoPanel.MODE_USE_REP);
         Wizard w = find(tmp.getRoot() + "/am", false, RepositoryPanelOverride.USE_FLATFILE_REPOSITORY, p);
         FindRepositoryInfo f = (FindRepositoryInfo) w.getWizardTree().getBean("find");
         assertFalse(f.foundAgentManager());
@@ -132,12 +132,12 @@ public class RepositoryPanelsTest {
     }
 
     @Test public void agentManagerAnswers() throws Exception {
-        wizard(panel(2)).run(null);
+        wizard(panel(RepositoryInfoPanel.MODE_FILE_REPOSITORY)).run(null);
         InstallTree.clearTree();
         Class.forName("agentmanager.AgentManager");
         System.setProperty("tds.backing.url", "jdbc:agentmanager:");
         System.setProperty("agentmanager.repositoryURL", "file:" + flat);
-        RepositoryInfoPanel p = panel(0);
+        RepositoryInfoPanel p = panel(RepositoryInfoPanel.MODE_USE_REP);
         Wizard w = find(tmp.getRoot().getPath(), false, RepositoryPanelOverride.PROMPT_USER_FOR_NEXT_ACTION, p);
         System.clearProperty("agentmanager.repositoryURL");
         assertTrue(((FindRepositoryInfo) w.getWizardTree().getBean("find")).useFlatFile());

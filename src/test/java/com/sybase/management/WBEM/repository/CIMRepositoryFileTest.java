@@ -21,9 +21,9 @@ public class CIMRepositoryFileTest {
 
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    @Test public void cached() throws Exception { job(true); }
+    @Test public void cached() throws Exception { api(true); }
 
-    @Test public void uncached() throws Exception { job(false); }
+    @Test public void uncached() throws Exception { api(false); }
 
     private static CIMObjectPath path(String s) throws Exception { return CIMObjectPath.parse(s); }
 
@@ -36,7 +36,7 @@ public class CIMRepositoryFileTest {
         return null;
     }
 
-    private void job(boolean cache) throws Exception {
+    private void api(boolean cache) throws Exception {
         String url = "file:" + new File(tmp.getRoot(), "repo.xml").getPath();
         CIMRepository r = new CIMRepository(url, "u", "p", cache);
         r.open();
