@@ -38,8 +38,7 @@ public class CIMResolver extends StringResolverMethod {
 	private static final Category LOG = Category.getInstance(CIMResolver.class
 			.getName());
 	/**
-	 * Rule codes; the lookup switch in invoke matches 3 and 7 as literals, so MSEP and STG must
-	 * keep these values.
+	 * Rule codes.
 	 */
 	private static final int VER = 1;
 	private static final int IVER = 2;
@@ -137,7 +136,7 @@ public class CIMResolver extends StringResolverMethod {
 		// Only MSE_PATH and SETTING use a version range to pick the item. If no match is found, or
 		// there is no range, the unversioned lookups below still run.
 		switch (key) {
-		case 3:
+		case MSEP:
 			// Arguments 2 and 3 give the lower and upper version bounds.
 			if (args.length > 2) {
 				vtemp = args[2];
@@ -153,7 +152,7 @@ public class CIMResolver extends StringResolverMethod {
 				}
 			}
 			break;
-		case 7:
+		case STG:
 			// SETTING arguments are item, rule, setting name, remote flag, lower bound and upper
 			// bound. So the range starts at index 4.
 			if (args.length > 4) {

@@ -171,7 +171,7 @@ public class RepositoryInfoPanel extends ExtendedWizardPanel implements ChoiceCo
     // The row count array marks the row selected initially; the hotkeys run parallel to
     // choiceNames, so both arrays must grow together.
     _choiceComponent = new SwingChoiceComponent(
-        choiceNames, 0,
+        choiceNames, SwingChoiceComponent.TYPE_RADIO,
         new int[] {rowCount},
         hotkeys, this, !super.isConsoleInteraction());
 

@@ -120,7 +120,7 @@ public class RepositoryPanelOverride extends WizardAction {
 		if(wasSuccessful) {
 			// Successfully connected to the repository.
 			
-			ripb.setInstallMode(3);
+			ripb.setInstallMode(RepositoryInfoPanel.MODE_ALREADY_CONNECTED);
 			// The panel stays active on success, so the user still sees it. The install mode
 			// passed here is the panel's own value, used as given.
 			ripb.setActive(true);
@@ -137,7 +137,7 @@ public class RepositoryPanelOverride extends WizardAction {
 
 		if(_onFindRepFailure == INSTALL_NEW_LOCAL_REPOSITORY) {
 			// Failed connection defaults to installing a new repository
-			ripb.setInstallMode(1);
+			ripb.setInstallMode(RepositoryInfoPanel.MODE_INSTALL_NEW_REP);
 			
 			// Deactivating the panel makes the new-repository choice silent, with no prompt shown.
 			ripb.setActive(false);
@@ -154,7 +154,7 @@ public class RepositoryPanelOverride extends WizardAction {
 		} else if(_onFindRepFailure == USE_FLATFILE_REPOSITORY) {
 			// Failed connection falls back to the flatfile
 			
-			ripb.setInstallMode(2);
+			ripb.setInstallMode(RepositoryInfoPanel.MODE_FILE_REPOSITORY);
 			ripb.setActive(true);
 			
 			// An onFindRepFailure value outside the three constants matches no branch. The panel

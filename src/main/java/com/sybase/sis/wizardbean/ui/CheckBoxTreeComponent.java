@@ -183,7 +183,7 @@ implements ConsoleUIComponent
 		}
 
 		SwingChoiceComponent choiceComponent =
-			new SwingChoiceComponent(text,1,_isGUISupported);
+			new SwingChoiceComponent(text,SwingChoiceComponent.TYPE_CHECK,_isGUISupported);
 		if(selectedListener != null)
 		{
 			choiceComponent.addChoiceComponentListener(selectedListener);

@@ -113,7 +113,7 @@ public class FeatureSelectionPanel
             displayName = _featureList[i].getDisplayName();
             checkBoxLabels = new String[1];
             checkBoxLabels[0] = displayName;
-            _featureChecks[i] = new SwingChoiceComponent(checkBoxLabels,1,_isGUISupported);
+            _featureChecks[i] = new SwingChoiceComponent(checkBoxLabels,SwingChoiceComponent.TYPE_CHECK,_isGUISupported);
             _featureChecks[i].addChoiceComponentListener(this);
             _featureChecks[i].setSelectedIndex(0,_featureList[i].isSelected());
             _featureChecks[i].setEnabled(0, _featureList[i].isInstallable());

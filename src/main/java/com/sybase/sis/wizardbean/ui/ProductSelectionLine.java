@@ -154,7 +154,7 @@ public class ProductSelectionLine extends AbstractUIComponent implements
 		String productName = _product.getDisplayName();
 
 		_productCheck = new SwingChoiceComponent(productName,
-				1, _isGUISupported);
+				SwingChoiceComponent.TYPE_CHECK, _isGUISupported);
 		_productCheck.addChoiceComponentListener(this);
 
 		if (_isGUISupported) {

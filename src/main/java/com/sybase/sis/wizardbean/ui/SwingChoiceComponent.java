@@ -43,7 +43,7 @@ public class SwingChoiceComponent extends AbstractUIComponent implements Console
     /**
      * Determines if we use a JRadioButton or JCheckBox
      */
-    protected int         _compType = 0;
+    protected int         _compType = TYPE_RADIO;
     /**
      * Component type for radio buttons
      */
