@@ -42,7 +42,7 @@ public class CIMUtil {
     /**
      * Data type code 9 is used for every string property and key built in this class.
      */
-    private static final CIMDataType STRING_DT = new CIMDataType(9);
+    private static final CIMDataType STRING_DT = new CIMDataType(CIMDataType.STRING);
 
     public CIMUtil() {
         this(InstallTree.getTree());

@@ -131,14 +131,14 @@ public class CIMObjectPath implements Serializable {
             typeStr = "string";      // defaults to string if not specified
 
           CIMDataType type = null;
-          // KEYVALUE types map to fixed type codes: string 9, boolean 10, numeric 12. Any other
+          // KEYVALUE types map to fixed types: string, boolean, and real64 for numeric. Any other
           // VALUETYPE is rejected.
           if (typeStr.equals("string"))
-            type = new CIMDataType(9);
+            type = new CIMDataType(CIMDataType.STRING);
           else if (typeStr.equals("boolean"))
-            type = new CIMDataType(10);
+            type = new CIMDataType(CIMDataType.BOOLEAN);
           else if (typeStr.equals("numeric"))
-            type = new CIMDataType(12);
+            type = new CIMDataType(CIMDataType.REAL64);
           else {
             throw new RuntimeException("XML Error: bad VALUETYPE attribute");
           }
@@ -290,15 +290,15 @@ public class CIMObjectPath implements Serializable {
     }
 
     String typeStr;
-    // Codes 9, 13 and 14 map to "string", 10 to "boolean", and every other scalar code to
-    // "numeric".
+    // String, datetime and char16 map to "string", boolean to "boolean", and every other scalar
+    // type to "numeric".
     switch (type.getType()) {
-      case 9:
-      case 13:
-      case 14:
+      case CIMDataType.STRING:
+      case CIMDataType.DATETIME:
+      case CIMDataType.CHAR16:
         typeStr = "string";
         break;
-      case 10:
+      case CIMDataType.BOOLEAN:
         typeStr = "boolean";
         break;
       default:

@@ -48,14 +48,14 @@ public final class CIMParameter extends CIMElement {
     this.setName(name);
 
     // A reference parameter's type comes from REFERENCECLASS; without it the type is a plain
-    // reference with code 29, and no TYPE attribute is needed.
+    // reference, and no TYPE attribute is needed.
     if (elementName.equals("PARAMETER.REFERENCE")) {
       if ((attrNode = attrs.getNamedItem("REFERENCECLASS")) != null) {
         String refClass = attrNode.getNodeValue();
         _dataType = new CIMDataType(refClass);
       }
       else {
-        _dataType = new CIMDataType(29);
+        _dataType = new CIMDataType(CIMDataType.REFERENCE);
       }
     }
     else {

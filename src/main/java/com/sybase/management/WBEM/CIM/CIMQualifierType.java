@@ -71,23 +71,23 @@ public final class CIMQualifierType extends CIMElement implements Cloneable {
 			// Overridable (indicates absence only)
 			if ((domNode = attribs.getNamedItem("OVERRIDABLE")) != null
 					&& !new Boolean(domNode.getNodeValue()).booleanValue()) {
-				_flavor.addElement(new CIMFlavor(2));
+				_flavor.addElement(new CIMFlavor(CIMFlavor.DISABLEOVERRIDE));
 			} else {
-				_flavor.addElement(new CIMFlavor(1));
+				_flavor.addElement(new CIMFlavor(CIMFlavor.ENABLEOVERRIDE));
 			}
 
 			// To Subclass (indicates absence only)
 			if ((domNode = attribs.getNamedItem("TOSUBCLASS")) != null
 					&& !new Boolean(domNode.getNodeValue()).booleanValue()) {
-				_flavor.addElement(new CIMFlavor(3));
+				_flavor.addElement(new CIMFlavor(CIMFlavor.RESTRICTED));
 			} else {
-				_flavor.addElement(new CIMFlavor(4));
+				_flavor.addElement(new CIMFlavor(CIMFlavor.TOSUBCLASS));
 			}
 
 			// Translatable (indicates presence only)
 			if ((domNode = attribs.getNamedItem("TRANSLATABLE")) != null
 					&& new Boolean(domNode.getNodeValue()).booleanValue()) {
-				_flavor.addElement(new CIMFlavor(5));
+				_flavor.addElement(new CIMFlavor(CIMFlavor.TRANSLATE));
 			}
 
 			// DataType
@@ -330,8 +330,8 @@ public final class CIMQualifierType extends CIMElement implements Cloneable {
 		sb.append(("Qualifier " + getName() + " : " + _dataType.toMOF()));
 
 		if (_defaultValue != null) {
-			// Type code 9 is written inside double quotes in MOF; other types are written bare.
-			if (_defaultValue.getType().getType() == 9) {
+			// A string is written inside double quotes in MOF; other types are written bare.
+			if (_defaultValue.getType().getType() == CIMDataType.STRING) {
 				sb.append((" = \"" + _defaultValue.toString() + "\""));
 			} else {
 				sb.append((" = " + _defaultValue.toString()));
@@ -397,23 +397,23 @@ public final class CIMQualifierType extends CIMElement implements Cloneable {
 		sb.append(("<QUALIFIER.DECLARATION NAME=\"" + getName() + "\" TYPE=\"" + dt + "\" ISARRAY=\"" + isArray + "\""));
 
 		// Write out just inverse as it is the default
-		if (!hasFlavor(new CIMFlavor(1))) {
-			CIMFlavor flavor = new CIMFlavor(2);
+		if (!hasFlavor(new CIMFlavor(CIMFlavor.ENABLEOVERRIDE))) {
+			CIMFlavor flavor = new CIMFlavor(CIMFlavor.DISABLEOVERRIDE);
 			if (hasFlavor(flavor)) {
 				sb.append((" " + flavor.toXml() + "=\"false\""));
 			}
 		}
 
 		// Write out just inverse as it is the default
-		if (!hasFlavor(new CIMFlavor(4))) {
-			CIMFlavor flavor = new CIMFlavor(3);
+		if (!hasFlavor(new CIMFlavor(CIMFlavor.TOSUBCLASS))) {
+			CIMFlavor flavor = new CIMFlavor(CIMFlavor.RESTRICTED);
 			if (hasFlavor(flavor)) {
 				sb.append((" " + flavor.toXml() + "=\"false\""));
 			}
 		}
 
 		// Translatable is written only when present
-		CIMFlavor flavor = new CIMFlavor(5);
+		CIMFlavor flavor = new CIMFlavor(CIMFlavor.TRANSLATE);
 		if (hasFlavor(flavor)) {
 			sb.append((" " + flavor.toXml() + "=\"true\""));
 		}

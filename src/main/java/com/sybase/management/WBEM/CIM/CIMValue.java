@@ -161,7 +161,7 @@ public final class CIMValue implements Serializable {
 		if (value == null) {
 
 			// null type
-			_dataType= new CIMDataType(30);
+			_dataType= new CIMDataType(CIMDataType.NULL);
 			_objValue= null;
 
 			return;
@@ -389,7 +389,7 @@ public final class CIMValue implements Serializable {
 	 */
 	public boolean isNullValue() {
 
-		return (_dataType != null && _dataType.getType() == 30);
+		return (_dataType != null && _dataType.getType() == CIMDataType.NULL);
 	}
 
 	/**
@@ -876,14 +876,14 @@ public final class CIMValue implements Serializable {
 		}
 		else {
 
-			if (_dataType.getType() == 9) {
+			if (_dataType.getType() == CIMDataType.STRING) {
 
 				sb.append("\"");
 			}
 
 			sb.append(_objValue.toString());
 
-			if (_dataType.getType() == 9) {
+			if (_dataType.getType() == CIMDataType.STRING) {
 
 				sb.append("\"");
 			}
