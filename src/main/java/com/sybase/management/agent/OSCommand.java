@@ -93,25 +93,25 @@ public class OSCommand {
         InputStreamReader esr = new InputStreamReader(es);
         BufferedReader ir = new BufferedReader(isr);
         BufferedReader er = new BufferedReader(esr);
-        String one = null;
-        String two = null;
+        String outLine = null;
+        String errLine = null;
 
         while(true) {
             try {
                 // Output is read only while ready, so stdout and stderr are both drained before
                 // exit is checked; a full pipe would otherwise block the child.
                 if (ir.ready()) {
-                    one = ir.readLine();
+                    outLine = ir.readLine();
                     if (this._verbose) {
-                        _cat.info(one);
+                        _cat.info(outLine);
                     }
                     continue;
                 }
 
                 if (er.ready()) {
-                    two = er.readLine();
+                    errLine = er.readLine();
                     if (this._verbose) {
-                        _cat.info(two);
+                        _cat.info(errLine);
                     }
                     continue;
                 }

@@ -123,15 +123,15 @@ public class XmlUtil
 		InputSource src = new InputSource(istream);
 		// Validation is switched on only when a base URI is given, because a DTD reference needs
 		// that system id to be resolved.
-		boolean xcheck = false;
+		boolean validate = false;
 		if (null != baseUri)
 		{
 			src.setSystemId(baseUri);
-			xcheck = true;
+			validate = true;
 		}
 		try
 		{
-			doc = org.apache.crimson.tree.XmlDocument.createXmlDocument(src, xcheck);
+			doc = org.apache.crimson.tree.XmlDocument.createXmlDocument(src, validate);
 		}
 		catch (org.xml.sax.SAXParseException ex)
 		{

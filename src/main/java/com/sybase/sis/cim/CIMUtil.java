@@ -838,11 +838,11 @@ public class CIMUtil {
             keep2Paths.put(keepElem.getObjectPath(), keepElem);
         }
 
-        Hashtable deleteNames = new Hashtable();
-        Iterator deleteElems =  keep1.getElements();
-        while (deleteElems.hasNext()) {
-            SWElement deleteElem = (SWElement)deleteElems.next();
-            deleteNames.put(deleteElem.getName(), deleteElem);
+        Hashtable keep1Names = new Hashtable();
+        Iterator keep1Elems =  keep1.getElements();
+        while (keep1Elems.hasNext()) {
+            SWElement keep1Elem = (SWElement)keep1Elems.next();
+            keep1Names.put(keep1Elem.getName(), keep1Elem);
         }
         Hashtable keepNames = new Hashtable();
         Iterator delElems =  deleted.getElements();
@@ -859,7 +859,7 @@ public class CIMUtil {
 
                     //add new association between this dependent path and the keep1 element
                     //delete old one.
-                    SWInstallableBase keepAnt = (SWElement)deleteNames.get(dElem.getName());
+                    SWInstallableBase keepAnt = (SWElement)keep1Names.get(dElem.getName());
                     createAssociation("Syb_CheckDependency", "Syb_SoftwareElement",
                         keepElem.getObjectPath(), "Dependent", "Syb_SoftwareElement", keepAnt.getObjectPath(), "Antecedent");
                     // The old links are enumerated again after the create, because the create has
@@ -1098,11 +1098,11 @@ public class CIMUtil {
             return;
         } else {
             // Look up the features still referencing this element.
-            Enumeration phoenixes =
+            Enumeration referencingFeatures =
                  enumAssociations("CIM_SoftwareFeatureSoftwareElements", "Syb_SoftwareFeature", null, "GroupComponent",
                                   "Syb_SoftwareElement", element.getObjectPath(), "PartComponent");
 
-            if (phoenixes.hasMoreElements()) {
+            if (referencingFeatures.hasMoreElements()) {
                 LOG.debug("Not removing " + element.getName() + " because it is still in use.");
                 return;
             }

@@ -136,16 +136,16 @@ class ParseXML {
 			throw new SISException("BadDocType", new String[] { roottype });
 		}
 		String productname = ParseXML.getAttribute(root, "ProductName");
-		String slum = ParseXML.getAttribute(root, "ProductVersion");
+		String versionString = ParseXML.getAttribute(root, "ProductVersion");
 		// A missing ProductVersion passes null to Version.fromString.
-		Version version = Version.fromString(slum);
+		Version version = Version.fromString(versionString);
 		String vendor = ParseXML.getAttribute(root, "ProductVendor");
 		if (vendor == null) {
 			vendor = "Example Vendor Corp.";
 		}
 
 		LOG.debug("The product's name is: " + productname);
-		LOG.debug("version: " + slum);
+		LOG.debug("version: " + versionString);
 		LOG.debug("vendor: " + vendor);
 
 		_product = new SWProduct(productname, version, vendor);
@@ -227,7 +227,7 @@ class ParseXML {
 	private void addElement(Hashtable _elementsLibrary, Node prop)
 			throws Exception {
 		String elementname = ParseXML.getAttribute(prop, "ElementName");
-		String slum = ParseXML.getAttribute(prop, "ElementVersion");
+		String versionString = ParseXML.getAttribute(prop, "ElementVersion");
 		String os = ParseXML.getAttribute(prop, "TargetOperatingSystem");
 		os = TargetOS.getOSNumber(os);
 		String build = ParseXML.getAttribute(prop, "BuildNumber");
@@ -245,22 +245,22 @@ class ParseXML {
 
 		LOG.debug("working on element " + elementname);
 		LOG.debug("Element name is: " + elementname);
-		LOG.debug(" version: " + slum);
+		LOG.debug(" version: " + versionString);
 		LOG.debug(" operating system: " + os);
 		LOG.debug(" build: " + build);
 		LOG.debug(" manufacturer: " + owner);
 		LOG.debug(" exported: " + exported);
 
-		Version version = Version.fromString(slum);
+		Version version = Version.fromString(versionString);
 		SWElement el = null;
 		// The library key is name and version joined with no separator, so "ab"+"1.0" and
 		// "a"+"b1.0" collide. On a hit the existing element is reused and the newly read os, build
 		// and owner values are dropped.
-		if (!_elementsLibrary.containsKey(elementname + slum)) {
+		if (!_elementsLibrary.containsKey(elementname + versionString)) {
 			el = new SWElement(elementname, version, os, build, owner);
-			_elementsLibrary.put(elementname + slum, el);
+			_elementsLibrary.put(elementname + versionString, el);
 		} else {
-			el = (SWElement) _elementsLibrary.get(elementname + slum);
+			el = (SWElement) _elementsLibrary.get(elementname + versionString);
 		}
 		// Keyed by name alone; a second element with the same name in one document replaces the
 		// first for ElementRef lookup.

@@ -30,9 +30,9 @@ public class CIMObjectPath implements Serializable {
    */
   class _Comparator {
     public int compare(Object a, Object b) {
-      String apath = ((CIMProperty) a).getName();
-      String bpath = ((CIMProperty) b).getName();
-      int result = apath.compareTo(bpath);
+      String aName = ((CIMProperty) a).getName();
+      String bName = ((CIMProperty) b).getName();
+      int result = aName.compareTo(bName);
       return result;
     }
   }

@@ -1825,9 +1825,9 @@ public class CIMRepository {
         overMeth.setOverridingMethod(className + "." + methName);
 
 		Vector qualifiers = meth.getQualifiers();
-		Vector sqlFiers = overMeth.getQualifiers();
-		for (int j = 0 ; j < sqlFiers.size() ; j++) {
-            CIMQualifier q = (CIMQualifier)sqlFiers.elementAt(j);
+		Vector overQualifiers = overMeth.getQualifiers();
+		for (int j = 0 ; j < overQualifiers.size() ; j++) {
+            CIMQualifier q = (CIMQualifier)overQualifiers.elementAt(j);
             // Only qualifiers that the overriding method lacks are appended, so its own qualifiers
             // take precedence.
             if (meth.getQualifier(q.getName()) == null) {
