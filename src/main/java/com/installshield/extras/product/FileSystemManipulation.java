@@ -121,11 +121,8 @@ public class FileSystemManipulation extends ProductAction {
                 LOG.debug("Moving "+from + " to " + to);
                 // Move is a copy followed by a delete; a failed copy is logged and the source is
                 // kept.
-                if(fs.isDirectory(from))
-                    fs.copyDirectory(from, to, true, true);
-                else
-                    fs.copyFile(from, to, true);
-                delete(from);
+                if(copy(from,to))
+                    delete(from);
             }else{
                 // Action values outside 0 to 2 fall through here and do nothing.
                 LOG.debug("No action specified");
@@ -135,7 +132,7 @@ public class FileSystemManipulation extends ProductAction {
         }
     }
 
-    private void copy(String from, String to) {
+    private boolean copy(String from, String to) {
         try {
             // Directories are copied or deleted recursively through the service; plain files use
             // the single-file calls.
@@ -143,11 +140,13 @@ public class FileSystemManipulation extends ProductAction {
                 fs.copyDirectory(from, to, true, true);
             else
                 fs.copyFile(from, to, true);
+            return true;
         } catch (Exception e) {
-            // Errors are logged here and not rethrown, so the caller cannot tell that the copy
-            // failed.
+            // Errors are logged here and not rethrown; the result tells the caller whether the
+            // copy succeeded.
             LOG.debug("could not copy " + from + " to " + to);
             LOG.error(e);
+            return false;
         }
     }
     
