@@ -40,7 +40,7 @@ public class CIMUtil {
     private CIMInstance _hostInstance = null;
     private Vector _enumeratedElements = new Vector();
     /**
-     * Data type code 9 is used for every string property and key built in this class.
+     * The string type is used for every string property and key built in this class.
      */
     private static final CIMDataType STRING_DT = new CIMDataType(CIMDataType.STRING);
 

@@ -183,8 +183,8 @@ public class SybaseFeatureUninstallPanel extends ExtendedWizardPanel implements 
     // Each feature gets one checkbox with a single choice at index 0. The third argument is false
     // when running in console mode.
     for (int i = 0; i < _featureList.length; i++) {
-      SwingChoiceComponent checkbox = new SwingChoiceComponent(_featureList[i].getDisplayName(), SwingChoiceComponent.TYPE_CHECK,
-          !(isConsoleInteraction()));
+      SwingChoiceComponent checkbox = new SwingChoiceComponent(_featureList[i].getDisplayName(),
+          SwingChoiceComponent.TYPE_CHECK, !(isConsoleInteraction()));
       checkbox.addChoiceComponentListener(this);
       checkbox.setBackground(UIConstants.SYB_BACKGROUND_COLOR);
 
