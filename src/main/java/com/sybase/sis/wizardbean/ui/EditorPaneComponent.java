@@ -133,9 +133,9 @@ public class EditorPaneComponent
                     {
                         // If the location is PRC, Japan or Korea,
                         // need to use the hard character wrap.
-                        if(_locationID.equalsIgnoreCase("PRC")
-                            || _locationID.equalsIgnoreCase("Japan")
-                            || _locationID.equalsIgnoreCase("Korea")) {
+                        if("PRC".equalsIgnoreCase(_locationID)
+                            || "Japan".equalsIgnoreCase(_locationID)
+                            || "Korea".equalsIgnoreCase(_locationID)) {
                             
                             _sr = new StringReader(eachLine);
                             // Only half the width is used per chunk, on the view that each of

@@ -26,7 +26,7 @@ public class UIComponentsConsoleTest {
         lines.add(mode);
         lines.add(host);
         EditorPaneComponent notes = new EditorPaneComponent();
-        notes.setText("first note\nsecond note");
+        notes.setText("first note\nsecond note\n" + "wide ".repeat(120));
         TabbedContainer tabs = new TabbedContainer();
         tabs.addTab("Normal", null, lines);
         tabs.addTab("Notes", null, notes);
@@ -50,5 +50,6 @@ public class UIComponentsConsoleTest {
         assertEquals("custom", mode.getInputText());
         assertEquals("localhost", host.getInputText());
         assertTrue(shown.toString().contains("first note\nsecond note\n"));
+        assertTrue(shown.toString().contains("second note\nwide wide "));
     }
 }
