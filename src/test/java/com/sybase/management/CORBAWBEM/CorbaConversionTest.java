@@ -6,7 +6,9 @@ import com.sybase.CORBA._Request;
 import com.sybase.management.WBEM.CIM.*;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -43,6 +45,10 @@ public class CorbaConversionTest {
             roundTrip(new CIMValue(arrays[i]), CIMDataType.UINT8_ARRAY + i);
         }
         roundTrip(new CIMValue(interval), CIMDataType.DATETIME);
+        // a date read back equals its original as an object too, and in a hashed collection
+        Object[] back = { new CIMDateTime(date.toCorba()), new CIMDateTime(interval.toCorba()) };
+        assertEquals(date, back[0]);
+        assertEquals(new HashSet(Arrays.asList(date, interval)), new HashSet(Arrays.asList(back)));
         roundTrip(new CIMValue(CIMObjectPath.parse("Test_Disk.Name=d1")), CIMDataType.REFERENCE);
         roundTrip(new CIMValue((Serializable) null), CIMDataType.NULL);
         // arrays as parsed from XML are held in a Vector

@@ -297,6 +297,20 @@ public final class CIMDateTime
 		return false;
 	}
 
+	/**
+	 * Is the supplied object a CIMDateTime the same as this one.
+	 */
+	public boolean equals(Object other) {
+		return other instanceof CIMDateTime && equals((CIMDateTime) other);
+	}
+
+	/**
+	 * Equal dates give equal hash codes.
+	 */
+	public int hashCode() {
+		return _isInterval ? toString().hashCode() : _calendar.hashCode();
+	}
+
 	//*************************************************************
 	// PRIVATE METHODS
 	//*************************************************************
