@@ -174,8 +174,7 @@ public class SWElement extends SWInstallableBase implements Comparable {
      * @return TreeSet of failed checks
      */
     protected Collection getFailedCheckTree() throws Exception {
-	// Checks that throw are not added here; only their message goes into the reason text, so a set
-	// with no failures can still carry a reason.
+	// A check that throws counts as failed, and its message goes into the reason text.
 	Collection coll = new TreeSet();
 	Iterator iter = _checks.iterator();
 	StringBuffer reasons = new StringBuffer();
@@ -190,6 +189,7 @@ public class SWElement extends SWInstallableBase implements Comparable {
 		}
 	    } catch (Exception ex) {
 		LOG.error("Exception while performing checks", ex);
+		coll.add(c);
 		reasons.append(ex.getMessage());
 	    }
 	}
