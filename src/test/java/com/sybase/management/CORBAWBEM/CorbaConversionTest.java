@@ -7,6 +7,7 @@ import com.sybase.management.WBEM.CIM.*;
 
 import java.io.Serializable;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.TimeZone;
@@ -54,13 +55,16 @@ public class CorbaConversionTest {
         // arrays as parsed from XML are held in a Vector
         roundTrip(new CIMValue("[200,7]", CIMDataType.UINT8_ARRAY), CIMDataType.UINT8_ARRAY);
         roundTrip(new CIMValue("[1.5,2]", CIMDataType.REAL64_ARRAY), CIMDataType.REAL64_ARRAY);
-        // a local date in summer time keeps its instant
+        // a local date in summer time, and a calendar of another zone, keep their instant
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         try {
             Date summer = new Date(1783000000000L);
             assertEquals(summer.getTime(), new CIMDateTime(new CIMDateTime(summer).toMOF()).getCalendar().getTimeInMillis());
             assertEquals(summer.getTime(), new CIMDateTime(new CIMDateTime(summer).toCorba()).getCalendar().getTimeInMillis());
+            Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            utc.setTime(summer);
+            assertEquals(summer.getTime(), new CIMDateTime(utc).getCalendar().getTimeInMillis());
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -54,8 +54,8 @@ public final class CIMDateTime
 	}
 
 	/**
-	 * Create a Date Time from the Calendar. The date, time and zone offset
-	 * fields are copied.
+	 * Create a Date Time from the Calendar. The date, time, zone offset and
+	 * summer time offset fields are copied.
 	 */
 	public CIMDateTime(Calendar calendar) {
 		// Each field is copied onto a fresh calendar, so later changes to the argument do not
@@ -72,6 +72,7 @@ public final class CIMDateTime
 		_calendar.set(Calendar.SECOND, calendar.get(Calendar.SECOND));
 		_calendar.set(Calendar.MILLISECOND, calendar.get(Calendar.MILLISECOND));
 		_calendar.set(Calendar.ZONE_OFFSET, calendar.get(Calendar.ZONE_OFFSET));
+		_calendar.set(Calendar.DST_OFFSET, calendar.get(Calendar.DST_OFFSET));
 	}
 
 	/**
