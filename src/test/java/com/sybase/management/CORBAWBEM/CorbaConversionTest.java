@@ -47,9 +47,8 @@ public class CorbaConversionTest {
         }
         roundTrip(new CIMValue(interval), CIMDataType.DATETIME);
         // a date read back equals its original as an object too, and in a hashed collection
-        Object[] back = { new CIMDateTime(date.toCorba()), new CIMDateTime(interval.toCorba()) };
-        assertEquals(date, back[0]);
-        assertEquals(new HashSet(Arrays.asList(date, interval)), new HashSet(Arrays.asList(back)));
+        assertEquals(new HashSet(Arrays.asList(date, interval)),
+            new HashSet(Arrays.asList(new CIMDateTime(date.toCorba()), new CIMDateTime(interval.toCorba()))));
         roundTrip(new CIMValue(CIMObjectPath.parse("Test_Disk.Name=d1")), CIMDataType.REFERENCE);
         roundTrip(new CIMValue((Serializable) null), CIMDataType.NULL);
         // arrays as parsed from XML are held in a Vector
